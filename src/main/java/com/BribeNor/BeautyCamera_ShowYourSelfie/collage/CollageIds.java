@@ -1,0 +1,18 @@
+package com.BribeNor.BeautyCamera_ShowYourSelfie.collage;
+
+/**
+ * Each array holds one element, 0, so any index above zero throws.
+ */
+public interface CollageIds {
+    int layoutIds[] = {
+            0,
+    };
+
+    int borderIds[] = {
+            0,
+    };
+
+    int shapeIds[] = {
+            0,
+    };
+}

@@ -1,0 +1,523 @@
+package com.BribeNor.BeautyCamera_ShowYourSelfie.ui;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
+import com.BribeNor.BeautyCamera_ShowYourSelfie.base.BaseActivity;
+import com.BribeNor.BeautyCamera_ShowYourSelfie.utils.AppUtils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.util.List;
+
+/**
+ * Home screen fragment. It routes button taps to the host activity, pulses the premium button and
+ * owns the exit dialog with its native ad slot.
+ */
+public class HomeFrag extends Fragment {
+
+    @BindView(R.id.btnCamera)
+    View btnCamera;
+    @BindView(R.id.btnCreation)
+    LinearLayoutCompat btnCreation;
+    @BindView(R.id.topSubLayout)
+    LinearLayoutCompat topSubLayout;
+    @BindView(R.id.adlayoutt)
+    RelativeLayout adlayoutt;
+    @BindView(R.id.tvBeauty)
+    TextView tvBeauty;
+    @BindView(R.id.tvCamera)
+    TextView tvCamera;
+    @BindView(R.id.tvShootUrSelfies)
+    TextView tvShootUrSelfies;
+    @BindView(R.id.tvCamera1)
+    TextView tvCamera1;
+    @BindView(R.id.tvGallery)
+    TextView tvGallery;
+    @BindView(R.id.tvCreation)
+    TextView tvCreation;
+    @BindView(R.id.adView)
+    AdView adView;
+    @BindView(R.id.tvGoPremium)
+    TextView tvGoPremium;
+    AlertDialog dialog = null;
+
+       RelativeLayout adContainer;
+
+    UnifiedNativeAd nativeAd;
+
+    /**
+     * Fills the inflated ad layout from nativeAd. Every asset view is registered and filled before
+     * setNativeAd is called at the end.
+     */
+    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+
+
+
+        VideoController vc = nativeAd.k();
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            @Override
+            public void a() {
+                super.a();
+
+            }
+        });
+
+         MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImage = adView.findViewById(R.id.ad_image);
+// Apps can check the VideoController's hasVideoContent property to determine if the
+// NativeAd has a video asset.
+        if (vc.b()) {
+            // With vc.b() true the media view is used and the static image hidden, otherwise the
+            // reverse, so only one of the two is visible.
+            adView.setMediaView(mediaView);
+            mainImage.setVisibility(View.GONE);
+        } else {
+
+            adView.setImageView(mainImage);
+            mediaView.setVisibility(View.GONE);
+
+
+            List<NativeAd.Image> images = nativeAd.g();
+
+            // Only the first image is shown. An empty list leaves mainImage with no drawable.
+            if (images.size() > 0) {
+                mainImage.setImageDrawable(images.get(0).a());
+
+            }
+        }
+
+        // Set other ad assets.
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+
+
+        // Set the secondary views to be visible/gone depending on whether they contain data.
+        if (nativeAd.f() == null) {
+            // The icon collapses with GONE, while price, store, rating and advertiser below use
+            // INVISIBLE and keep their space in the layout.
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAd.f().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.h() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+        }
+
+        if (nativeAd.j() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+        }
+
+        if (nativeAd.i() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.i().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+
+        // This method tells the Google Mobile Ads SDK that you have finished populating your
+        // native ad view with this native ad.
+        adView.setNativeAd(nativeAd);
+
+
+    }
+
+    /**
+     * Requests one native ad for the exit dialog. On success the ad replaces whatever adContainer
+     * holds, so adContainer must already be assigned.
+     */
+    private void loadNativeAd() {
+
+        AdLoader.Builder builder = new AdLoader.Builder(f(), N(R.string.nativeadd));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                // Show the ad.
+
+                if (f() == null) {
+                    // An ad that arrives while f() returns null is dropped without being shown.
+                    return;
+                }
+
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) w().inflate(R.layout.ad_unified, null);
+                // The earlier ad is released and cleared before the new one is stored, so nativeAd
+                // holds at most one ad at a time.
+                if (nativeAd != null) {
+                    if (nativeAd.k().b()) {
+                        //video exist
+                        if (nativeAd.k().a() == 1) {
+                            //video is playing now
+                            nativeAd.k().c();
+                        }
+                    }
+                    nativeAd.a();
+                    nativeAd = null;
+                }
+
+                nativeAd = unifiedNativeAd;
+
+                populateNativeAdView(nativeAd, adView);
+                // Emptying first keeps exactly one ad view in the container across repeated loads.
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
+
+
+            }
+        });
+
+        Bundle extras = new Bundle();
+        extras.putString("max_ad_content_rating", "G");
+
+        VideoOptions.Builder configBuilder =
+                new VideoOptions.Builder();
+        configBuilder.b(false);
+
+
+        VideoOptions requestConfiguration = configBuilder.a();
+        requestConfiguration.b();
+        requestConfiguration.a();
+
+
+        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder();
+        videoOptions.setVideoOptions(requestConfiguration);
+
+
+        builder.withNativeAdOptions(videoOptions.a());
+        // A failed load leaves the container as it was.
+        builder.withAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+
+            }
+        });
+        AdLoader adLoader = builder.a();
+
+        AdRequest adRequest = new AdRequest.Builder().d();
+        adLoader.loadAd(adRequest);
+
+
+    }
+
+
+    /**
+     * One handler for every bound click. The casts throw ClassCastException if the host is not the
+     * expected activity type.
+     */
+    @OnClick
+    void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnCamera:
+                ((MainActivity) f()).handleAction("CAMERA");
+                break;
+            case R.id.btnEdit:
+                ((MainActivity) f()).handleAction("EDIT");
+                break;
+            case R.id.btnCreation:
+                ((MainActivity) f()).handleAction("ACTION_MY_CREATION");
+                break;
+            case R.id.tvGoPremium:
+                openPremiumPurchase();
+                break;
+            case R.id.txtPrivacyPolicy: {
+
+                ((BaseActivity) f()).openSubActivity(WebviewFrag.class.getName(),
+                        WebviewFrag.newArguments(N(R.string.privacyPolicyUrl)));
+
+            }
+            break;
+        }
+    }
+
+    /**
+     * Scales v up to 1.2x over 510 ms and back again forever. With REVERSE one grow-and-shrink
+     * cycle takes 1020 ms.
+     */
+    private void startPulseAnimation(View v) {
+        ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(v,
+                PropertyValuesHolder.ofFloat("scaleX", 1.2f),
+                PropertyValuesHolder.ofFloat("scaleY", 1.2f));
+        scaleDown.setDuration(510);
+
+        scaleDown.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleDown.setRepeatMode(ObjectAnimator.REVERSE);
+
+        scaleDown.start();
+    }
+
+
+    /**
+     * Request code 1923 must match the check in onActivityResult.
+     */
+    private void openPremiumPurchase() {
+        Intent intent = new Intent(f(), PurchasePremiumActivity.class);
+        intent.putExtra("fromActivity", "NoDialog");
+        startActivityForResult(intent, 1923);
+    }
+
+    /**
+     * Always hides topSubLayout. For premium users it also relabels the premium button as manage
+     * purchase.
+     */
+    @Override
+    public void G0() {
+        super.G0();
+        topSubLayout.setVisibility(View.GONE);
+
+
+        if (AppUtils.isPremiumPurchased(f())) {
+            tvGoPremium.setText(R.string.managePurchase);
+            topSubLayout.setVisibility(View.GONE);
+        }
+
+    }
+
+     /**
+      * The first call builds the dialog, which starts an ad load, and then shows it. A later call
+      * while it is hidden reloads the ad for non-premium users and shows it again. A call while it
+      * is showing returns at once.
+      */
+     public void showExitDialog() {
+
+        if (dialog != null && !dialog.isShowing()) {
+
+
+
+            if (!AppUtils.isPremiumPurchased(f())) {
+                loadNativeAd();
+            }
+
+
+        } else {
+            if (dialog != null) {
+                return;
+            }
+          buildExitDialog();
+  }
+        dialog.show();
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * Builds the exit dialog and stores it in dialog without showing it.
+     */
+    public void buildExitDialog() {
+
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(f());
+        builder.d(false);
+
+        View openView1 = View.inflate(f(), R.layout.dialogexit, null);
+        builder.l(openView1);
+
+
+        CardView yes = openView1.findViewById(R.id.yes);
+        CardView cancel = openView1.findViewById(R.id.cancel);
+
+        // Assigned before loadNativeAd so the load callback has a container to fill.
+        adContainer = openView1.findViewById(R.id.adlayout);
+
+        if (!AppUtils.isPremiumPurchased(f())) {
+            loadNativeAd();
+        }
+
+
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Both buttons release the held ad and empty the container before dismissing, so
+                // the next showing starts with no ad.
+                if (nativeAd != null) {
+                    if (nativeAd.k().b()) {
+                        //video exist
+                        if (nativeAd.k().a() == 1) {
+                            //video is playing now
+                            nativeAd.k().c();
+                        }
+                    }
+                    nativeAd.a();
+                    nativeAd = null;
+                }
+
+
+                adContainer.removeAllViews();
+                dialog.dismiss();
+                // Finishing waits 200 ms after dismiss. The task re-checks f() for null before
+                // casting.
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (f() == null) {
+                            return;
+                        }
+                         ((MainActivity)f()).supportFinishAfterTransition();
+                    }
+                }, 200);
+
+            }
+        });
+
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (nativeAd != null) {
+                    if (nativeAd.k().b()) {
+                        //video exist
+                        if (nativeAd.k().a() == 1) {
+                            //video is playing now
+                            nativeAd.k().c();
+                        }
+                    }
+                    nativeAd.a();
+                    nativeAd = null;
+                }
+
+                adContainer.removeAllViews();
+                dialog.dismiss();
+            }
+        });
+
+        dialog = builder.a();
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only request 1923 with RESULT_OK is handled. Host ads are turned off through whichever
+        // activity type hosts the fragment, and the label changes only if isPremiumPurchased now
+        // reports true.
+        if (requestCode == 1923) {
+            if (resultCode == Activity.RESULT_OK) {
+
+                if (f() instanceof MainActivity) {
+                    ((MainActivity) f()).setAdVisible(false);
+                } else if (f() instanceof SubActivity) {
+                    ((SubActivity) f()).updateAdView(false);
+                }
+
+
+                if (AppUtils.isPremiumPurchased(f())) {
+                    tvGoPremium.setText(R.string.managePurchase);
+                    topSubLayout.setVisibility(View.GONE);
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void l0(Bundle savedInstanceState) {
+        super.l0(savedInstanceState);
+
+        Handler handler = new Handler();
+
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((BaseActivity) f()).getSupportActionBar().v(R.string.app_name);
+        ((BaseActivity) f()).getSupportActionBar().k();
+        ((BaseActivity) f()).getSupportActionBar().s(false);
+
+        ((MainActivity) f()).setAdVisible(true);
+        View view = inflater.inflate(R.layout.frag_home, container, false);
+        ButterKnife.bind(this, view);
+
+
+        // createFromAsset throws if either font file is missing from assets.
+        Typeface boldTypeface = Typeface.createFromAsset(m().getAssets(), "FuturaPTHeavy.otf");
+        Typeface lightTypeface = Typeface.createFromAsset(m().getAssets(), "futura_pt_demi.otf");
+
+        tvBeauty.setTypeface(boldTypeface);
+        tvCamera.setTypeface(boldTypeface);
+        tvShootUrSelfies.setTypeface(boldTypeface);
+        tvCamera1.setTypeface(lightTypeface);
+        tvGallery.setTypeface(lightTypeface);
+        tvCreation.setTypeface(lightTypeface);
+
+        startPulseAnimation(tvGoPremium);
+        return view;
+    }
+
+    @Override
+    public void s0() {
+        System.gc();
+         Runtime.getRuntime().runFinalization();
+        System.runFinalization();
+         super.s0();
+    }
+
+
+}

@@ -1,0 +1,338 @@
+package com.BribeNor.BeautyCamera_ShowYourSelfie.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorInflater;
+import android.animation.AnimatorSet;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
+import com.BribeNor.BeautyCamera_ShowYourSelfie.base.BaseActivity;
+import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.AnimationHelper;
+import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.AutoResizeTextView;
+import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.ItemCallback;
+import com.BribeNor.BeautyCamera_ShowYourSelfie.utils.AppUtils;
+
+/**
+ * Result screen that saves, shares or edits the composed frameLayout and shows a tappable
+ * watermark to non-premium users.
+ */
+public class MainFrag extends PhotoGridFrag {
+    private String savedImagePath;
+    private AnimationHelper clickHelper;
+    @BindView(R.id.ivGoToMain)
+    View ivGoToMain;
+    @BindView(R.id.frameLayout)
+    FrameLayout frameLayout;
+    private RelativeLayout watermarkLayout;
+    private ImageView watermarkImage;
+    /**
+     * Built at the frame's width in setupWatermark. It is shown on screen and also drawn into
+     * saved images.
+     */
+    Bitmap watermarkBitmap;
+    private AutoResizeTextView watermarkText;
+    private AnimatorSet outAnimator;
+    private AnimatorSet inAnimator;
+    boolean showWatermark = true;
+    private boolean showingText = false;
+
+    /**
+     * Runs after the click animation ends. Share and save write the image with the watermark;
+     * ivGoToMain writes it without.
+     */
+    private void dispatchClick(final View view) {
+        clickHelper.animate(view, new ItemCallback() {
+            @Override
+            public void onComplete(Object object) {
+                switch (view.getId()) {
+                    case R.id.ivBack:
+                        f().onBackPressed();
+                        return;
+                    case R.id.ivGoToMain:
+                        // A path that is already saved is reused, so the image is written only
+                        // once per fragment.
+                        if (savedImagePath == null) {
+                            watermarkLayout.setVisibility(View.GONE);
+                            saveResult(false);
+                        }
+                        u().U0();
+                        ((MainActivity) f()).openEditor(savedImagePath);
+                        return;
+                    case R.id.ivGoToShare:
+                        if (savedImagePath == null)
+                            saveResult(true);
+                        u().U0();
+                        Intent intent = new Intent(f(), ShareActivity.class);
+                        intent.putExtra("frameLayout", savedImagePath);
+                        intent.putExtra("isOpen", false);
+                        startActivity(intent);
+                        if (!AppUtils.isPremium(f()))
+                            ((BaseActivity) f()).showInterstitialAd();
+                        return;
+                    case R.id.ivSave:
+                        if (savedImagePath == null)
+                            saveResult(true);
+                        u().U0();
+                        return;
+                }
+            }
+        });
+    }
+
+    private void setupWatermark() {
+        if (showWatermark) {
+            watermarkBitmap = AppUtils.createWatermark(f(), frameLayout.getWidth(), 1.0f);
+            watermarkImage.setImageBitmap(watermarkBitmap);
+            watermarkLayout.setVisibility(View.VISIBLE);
+
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(watermarkBitmap.getWidth(), watermarkBitmap.getHeight());
+            watermarkLayout.setLayoutParams(layoutParams);
+            // Pins the watermark to the bottom-right corner. For example, a 1080 px frame, a 300
+            // px watermark and a 16 px margin give x = 764.
+            watermarkLayout.setX(frameLayout.getWidth() - watermarkBitmap.getWidth() - getResources().getDimension(R.dimen.pir_watermark_margin));
+            watermarkLayout.setY(frameLayout.getHeight() - watermarkBitmap.getHeight() - getResources().getDimension(R.dimen.pir_watermark_margin));
+            watermarkText.setText(getResources().getString(R.string.tap_to_remove));
+
+            outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(f(), R.animator.out_animation);
+            inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(f(), R.animator.in_animation);
+            inAnimator.addListener(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animator) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Each in-animation end schedules another toggle 1000 ms later, so
+                            // image and text keep alternating for as long as the animators run.
+                            toggleWatermarkAnimation();
+                        }
+                    }, 1000);
+
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animator) {
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animator) {
+
+                }
+            });
+
+            toggleWatermarkAnimation();
+
+            // Tapping the watermark opens the purchase screen with request code 1923, and its
+            // result comes back through onActivityResult.
+            watermarkLayout.setOnClickListener(v -> openPurchase());
+
+        } else {
+            watermarkLayout.clearAnimation();
+            watermarkLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void openPurchase() {
+        Intent intent = new Intent(f(), PurchasePremiumActivity.class);
+        intent.putExtra("fromActivity", "Watermark");
+        startActivityForResult(intent, 1923);
+    }
+
+    @Override
+    public void G0() {
+        super.G0();
+        // Either a watched-ad reward or premium hides the watermark and stops it being added on
+        // save.
+        if (((MainActivity) f()).isRewardUnlocked()) {
+            watermarkLayout.clearAnimation();
+            watermarkLayout.setVisibility(View.GONE);
+            showWatermark = false;
+        }
+        if (AppUtils.isPremium(f())) {
+            watermarkLayout.clearAnimation();
+            watermarkLayout.setVisibility(View.GONE);
+            showWatermark = false;
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+    }
+
+    /**
+     * Swaps which view fades out and which fades in. showingText records which one is currently
+     * visible.
+     */
+    public void toggleWatermarkAnimation() {
+        if (!showingText) {
+            outAnimator.setTarget(watermarkImage);
+            inAnimator.setTarget(watermarkText);
+            outAnimator.start();
+            inAnimator.start();
+            showingText = true;
+        } else {
+            outAnimator.setTarget(watermarkText);
+            inAnimator.setTarget(watermarkImage);
+            outAnimator.start();
+            inAnimator.start();
+            showingText = false;
+        }
+    }
+
+    public void saveResult(boolean addWatermark) {
+        // Hidden before the snapshot so the on-screen overlay is not captured. The watermark is
+        // then drawn into the bitmap only when addWatermark is true.
+        watermarkLayout.setVisibility(View.GONE);
+        Bitmap bitmap = bitmapLoader.getBitmapFromView(frameLayout);
+        if (addWatermark && !AppUtils.isPremium(f())) {
+            if (showWatermark)
+                bitmap = AppUtils.addWatermark(f(), bitmap, watermarkBitmap);
+        }
+        if (bitmap != null) {
+            String filePath = savedImagePath;
+            if (filePath == null)
+                filePath = bitmapLoader.createImageFile(f(), ".jpg").getPath();
+
+            filePath = bitmapLoader.saveBitmap(bitmap, filePath);
+            if (filePath != null) {
+                bitmapLoader.scanMediaFile(f(), filePath);
+                // Stored only after a successful write, so a failed save leaves the next click
+                // able to try again.
+                savedImagePath = filePath;
+            }
+        }
+        if (!AppUtils.isPremium(f())) {
+            if (showWatermark)
+                watermarkLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        if (intent != null) {
+            if (i == 1923 && i2 == Activity.RESULT_OK) {
+                if (f() instanceof MainActivity)
+                    ((MainActivity) f()).setAdVisible(false);
+                else if (f() instanceof SubActivity)
+                    ((SubActivity) f()).updateAdView(false);
+
+                if (intent == null) {
+                    Toast.makeText(f(), getResources().getString(R.string.txtError), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String value = "";
+                if (intent.hasExtra("value")) {
+                    value = intent.getStringExtra("value");
+                }
+
+                if (!value.equalsIgnoreCase("watchAds") && !value.equalsIgnoreCase("purchase")) {
+                    return;
+                }
+                // "watchAds" unlocks only the shared reward flag; "purchase" takes effect through
+                // isPremium.
+                if(value.equalsIgnoreCase("watchAds"))
+                    ((MainActivity)f()).setRewardUnlocked(true);
+                if(((MainActivity)f()).isRewardUnlocked() || AppUtils.isPremium(f())) {
+                    watermarkLayout.clearAnimation();
+                    watermarkLayout.setVisibility(View.GONE);
+                    showWatermark = false;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void l0(Bundle bundle) {
+        super.l0(bundle);
+        Handler handler = new Handler();
+        clickHelper = AnimationHelper.getInstance();
+    }
+
+    @OnClick({R.id.ivGoToMain, R.id.ivGoToShare, R.id.ivBack, R.id.ivSave})
+    protected void onClick(View view) {
+        // Clicks are ignored while the previous click animation is still running.
+        if (clickHelper.isAnimating)
+            return;
+        dispatchClick(view);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ((MainActivity) f()).getSupportActionBar().k();
+        View inflate = layoutInflater.inflate(R.layout.frag_main, viewGroup, false);
+        ButterKnife.bind(this, inflate);
+
+        // This resets the watermark flag each time the view is created, based only on premium
+        // status.
+        if (!AppUtils.isPremium(f()))
+            showWatermark = true;
+        else
+            showWatermark = false;
+
+        watermarkLayout = inflate.findViewById(R.id.watermark_rel);
+        watermarkImage = inflate.findViewById(R.id.watermark_image);
+        watermarkText = inflate.findViewById(R.id.watermark_text);
+
+        // The double post defers setupWatermark until frameLayout and watermarkLayout have been
+        // laid out, since their sizes read as 0 before layout.
+        frameLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                watermarkLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setupWatermark();
+                    }
+                });
+
+            }
+        });
+
+        if (!showWatermark) {
+            try {
+                watermarkLayout.clearAnimation();
+                watermarkLayout.setVisibility(View.GONE);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+
+        return inflate;
+    }
+
+    @Override
+    public void q0() {
+        ((MainActivity) f()).setRewardUnlocked(false);
+        super.q0();
+    }
+
+    @Override
+    public void s0() {
+        super.s0();
+        System.gc();
+        Runtime.getRuntime().runFinalization();
+        System.runFinalization();
+    }
+}

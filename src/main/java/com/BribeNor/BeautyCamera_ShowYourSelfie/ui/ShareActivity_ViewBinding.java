@@ -1,0 +1,131 @@
+package com.BribeNor.BeautyCamera_ShowYourSelfie.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import butterknife.Unbinder;
+import butterknife.b.b_2;
+import butterknife.b.c_2;
+
+import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
+
+/**
+ * Assigns ShareActivity's bound fields from views in source and wires the click listeners. adView
+ * and lay_helpAndFeedback are not bound here; ShareActivity finds them itself.
+ */
+public class ShareActivity_ViewBinding implements Unbinder {
+
+    public ShareActivity_ViewBinding(final ShareActivity target, View source) {
+        target.imageView = (ImageView) c_2.c(source, R.id.imageView, "field 'imageView'", ImageView.class);
+        // Each listener forwards to onClick or onClickAction, which switch on the view id. The ids
+        // wired here must match the cases there.
+        View view = c_2.b(source, R.id.more_apps, "field 'more_apps' and method 'onClick'");
+        target.more_apps = (TextView) c_2.a(view, R.id.more_apps, "field 'more_apps'", TextView.class);
+        this.moreAppsView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onClick(p0);
+            }
+
+        });
+        target.tvAskTitle = (TextView) c_2.c(source, R.id.tvAskTitle, "field 'tvAskTitle'", TextView.class);
+        view = c_2.b(source, R.id.fabBack, "field 'fabBack' and method 'onClickAction'");
+        target.fabBack = (ImageView) c_2.a(view, R.id.fabBack, "field 'fabBack'", ImageView.class);
+        this.fabBackView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onClickAction(p0);
+            }
+        });
+        view = c_2.b(source, R.id.fabDone, "field 'fabDone' and method 'onClickAction'");
+        target.fabDone = (ImageView) c_2.a(view, R.id.fabDone, "field 'fabDone'", ImageView.class);
+        this.fabDoneView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onClickAction(p0);
+            }
+        });
+        target.tvTitle = (TextView) c_2.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.feedbackLayout = (LinearLayout) c_2.c(source, R.id.feedbackLayout, "field 'feedbackLayout'", LinearLayout.class);
+        target.badImage = (ImageView) c_2.c(source, R.id.badImage, "field 'badImage'", ImageView.class);
+        target.goodImage = (ImageView) c_2.c(source, R.id.goodImage, "field 'goodImage'", ImageView.class);
+        target.excellentImage = (ImageView) c_2.c(source, R.id.excellentImage, "field 'excellentImage'", ImageView.class);
+        target.badText = (TextView) c_2.c(source, R.id.badText, "field 'badText'", TextView.class);
+        target.goodText = (TextView) c_2.c(source, R.id.goodText, "field 'goodText'", TextView.class);
+        target.excellentText = (TextView) c_2.c(source, R.id.excellentText, "field 'excellentText'", TextView.class);
+        target.information1 = (TextView) c_2.c(source, R.id.information1, "field 'information1'", TextView.class);
+        target.information2 = (TextView) c_2.c(source, R.id.information2, "field 'information2'", TextView.class);
+        // The layout id is rateimage while the field is rateImage. The two spellings differ and
+        // both must stay as they are.
+        target.rateImage = (ImageView) c_2.c(source, R.id.rateimage, "field 'rateImage'", ImageView.class);
+        target.rateText = (TextView) c_2.c(source, R.id.rateText, "field 'rateText'", TextView.class);
+        view = c_2.b(source, R.id.rateClick, "field 'rateclick' and method 'onClick'");
+        // rateclick is the same view whose click reaches the rateClick case in onClick. Hiding it
+        // with setInformationVisible also blocks that case.
+        target.rateclick = (LinearLayout) c_2.a(view, R.id.rateClick, "field 'rateclick'", LinearLayout.class);
+        this.rateClickView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.lay_native = (RelativeLayout) c_2.c(source, R.id.lay_native, "field 'lay_native'", RelativeLayout.class);
+        target.lay_bottom = (LinearLayoutCompat) c_2.c(source, R.id.lay_bottom, "field 'lay_bottom'", LinearLayoutCompat.class);
+        // share, bad, good and excellent have no field in the activity; only their listener is
+        // set.
+        view = c_2.b(source, R.id.share, "method 'onClick'");
+        this.shareView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = c_2.b(source, R.id.bad, "method 'onClick'");
+        this.badView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = c_2.b(source, R.id.good, "method 'onClick'");
+        this.goodView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = c_2.b(source, R.id.excellent, "method 'onClick'");
+        this.excellentView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+
+    /**
+     * One reference is kept for each view that was given a click listener.
+     */
+    private View moreAppsView;
+    private View fabBackView;
+    private View fabDoneView;
+    private View rateClickView;
+    private View shareView;
+    private View badView;
+    private View goodView;
+    private View excellentView;
+
+}

@@ -1,0 +1,21 @@
+package com.BribeNor.BeautyCamera_ShowYourSelfie.ui;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
+import com.google.android.gms.ads.AdView;
+
+public class SubActivity_ViewBinding implements Unbinder {
+    /**
+     * Both views must exist in activity_main, since SubActivity uses them right after binding.
+     */
+    public SubActivity_ViewBinding(SubActivity target, View source) {
+        target.toolbar = (Toolbar) c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.adView = (AdView) c_2.c(source, R.id.adView, "field 'adView'", AdView.class);
+    }
+}
