@@ -45,6 +45,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -949,7 +950,7 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 				acheck = false;
 				ExifInterface exif = null;
 				try {
-					exif = new ExifInterface( byt.toString() );
+					exif = new ExifInterface(new ByteArrayInputStream(byt));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -201,15 +201,15 @@ public class BaseActivity extends AppCompatActivity {
         TextureFrag f5 = (TextureFrag) getSupportFragmentManager().h0(TextureFrag.class.getName());
 
         if (f1 != null && f1.d0()) {
-            f1.handleBackPressed();
+            f1.showExitDialog();
         } else if (f2 != null && f2.d0()) {
-            f2.handleBackPressed();
+            f2.handleBack();
         } else if (f3 != null && f3.d0()) {
-            f3.handleBackPressed();
+            f3.finishWithResult();
         } else if (f4 != null && f4.d0()) {
-            f4.handleBackPressed();
+            f4.finishWithResult();
         } else if (f5 != null && f5.d0()) {
-            f5.handleBackPressed();
+            f5.finishWithResult();
         } else
             super.onBackPressed();
     }

@@ -23,6 +23,7 @@ public class CollageCell implements Serializable {
     public Float cropWidth;
     public Float cropHeight;
     public Boolean flipped;
+    public Boolean isInBgMode = false;
     public int rows;
     public int columns;
 

@@ -10,6 +10,7 @@ public class FilterItem {
 	public String label; 	
 	public int type;
 	public float value;
+	public float intensity;
 	public float defaultValue;
 	
 	public float bias;

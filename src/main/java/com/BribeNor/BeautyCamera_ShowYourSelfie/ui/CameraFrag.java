@@ -213,7 +213,7 @@ public class CameraFrag extends Fragment {
         ivClickAnimation.setImageBitmap(shown);
         animationHelper.animateCapturePreview(ivClickAnimation, new ItemCallback() {
             @Override
-            public void accept(Object obj) {
+            public void onItemClick(Object obj) {
                 ivClickAnimation.setImageBitmap(null);
                 if (shown != null && !shown.isRecycled()) {
                     shown.recycle();
@@ -261,7 +261,7 @@ public class CameraFrag extends Fragment {
 
     /**
      * Takes one shot and stores it as a temporary JPEG in capturedPaths. Once the count reaches
-     * currentFrameGroup.photoCount, it hands the whole list on and clears capturing. Until then
+     * currentFrameGroup.cells.size(), it hands the whole list on and clears capturing. Until then
      * each shot moves the frame overlay to the next slot.
      */
     private void capturePhoto() {
@@ -284,9 +284,9 @@ public class CameraFrag extends Fragment {
                         capturedPaths.add(path);
                         // The paths are passed on only at the exact count. A frame group change
                         // clears the list so the count starts again from zero.
-                        if (capturedPaths.size() == currentFrameGroup.photoCount) {
+                        if (capturedPaths.size() == currentFrameGroup.cells.size()) {
                             capturing = false;
-                            ((MainActivity) f()).onPhotosCaptured(capturedPaths, currentFrameGroup.layoutId);
+                            ((MainActivity) f()).openSelectedImages(capturedPaths, currentFrameGroup.layoutId);
                         }
                     }
                     // Timed collages keep restarting the countdown after each shot until the group
@@ -294,7 +294,7 @@ public class CameraFrag extends Fragment {
                     // ivTimer click creates it every time it changes the mode.
                     if (timerMode != 0 && currentFrameGroup != null && currentFrameGroup.layoutId > 2) {
                         progressBarForTimer.setText("0");
-                        if (capturedPaths.size() < currentFrameGroup.photoCount) {
+                        if (capturedPaths.size() < currentFrameGroup.cells.size()) {
                             progressBarForTimer.setVisibility(View.VISIBLE);
                             countDownTimer.start();
                         }
@@ -302,7 +302,7 @@ public class CameraFrag extends Fragment {
 
                     updateFrameOverlay();
                 }
-            }, shutterCallback, buildFilterConfig() + currentFilter.getConfig(), currentFilter.intensity, true);
+            }, shutterCallback, buildFilterConfig() + currentFilter.format(), currentFilter.intensity, true);
         } catch (Error | Exception e) {
             if (f() != null) {
                 Toast.makeText(f(), H().getString(R.string.txtError), Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class CameraFrag extends Fragment {
         } else {
             capturing = true;
             progressBarForTimer.setText("0");
-            if (capturedPaths.size() < currentFrameGroup.photoCount) {
+            if (capturedPaths.size() < currentFrameGroup.cells.size()) {
                 progressBarForTimer.setVisibility(View.VISIBLE);
                 countDownTimer.start();
             }
@@ -339,7 +339,7 @@ public class CameraFrag extends Fragment {
     }
 
     private void updateSeekBarVisibility() {
-        sbValue.setVisibility(currentFilter.getConfig().equals("") ? View.INVISIBLE : View.VISIBLE);
+        sbValue.setVisibility(currentFilter.format().equals("") ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void updateBeautyRadio() {
@@ -371,11 +371,11 @@ public class CameraFrag extends Fragment {
      * overlay frame is set, and the number icon gets resource 0, which leaves it empty.
      */
     private void updateFrameOverlay() {
-        if (capturedPaths.size() < currentFrameGroup.frames.size()) {
-            focusViewFrame.setFrame(currentFrameGroup.frames.get(capturedPaths.size()));
+        if (capturedPaths.size() < currentFrameGroup.cells.size()) {
+            focusViewFrame.setFrame(currentFrameGroup.cells.get(capturedPaths.size()));
         }
         ivFrameNumber.setVisibility(View.VISIBLE);
-        ivFrameNumber.setImageResource(currentFrameGroup.frames.size() > capturedPaths.size() ? currentFrameGroup.frames.get(capturedPaths.size()).numberRes : 0);
+        ivFrameNumber.setImageResource(currentFrameGroup.cells.size() > capturedPaths.size() ? currentFrameGroup.cells.get(capturedPaths.size()).mipmapId : 0);
     }
 
     /**
@@ -396,7 +396,7 @@ public class CameraFrag extends Fragment {
                 goBack();
                 break;
             case R.id.ivGallery:
-                ((MainActivity) f()).openScreen("EDIT");
+                ((MainActivity) f()).handleAction("EDIT");
                 break;
             case R.id.ivFilter:
                 togglePanel(contFilter, false);
@@ -459,7 +459,7 @@ public class CameraFrag extends Fragment {
                 break;
             case R.id.ivRandom:
                 int randomIndex = AdHelper.getInstance().randomInt(0, filters.length - 1);
-                filterAdapter.selectFilter(randomIndex);
+                filterAdapter.selectAndNotify(randomIndex);
                 rvFilters.h1(randomIndex);
                 break;
         }
@@ -597,7 +597,7 @@ public class CameraFrag extends Fragment {
     }
 
     private void applyFilterConfig() {
-        mCameraView.setFilterWithConfig(buildFilterConfig() + currentFilter.getConfig());
+        mCameraView.setFilterWithConfig(buildFilterConfig() + currentFilter.format());
     }
 
     public void goBack() {
@@ -609,18 +609,18 @@ public class CameraFrag extends Fragment {
     }
 
     public void updateFrameIcon() {
-        // iconRes is stored as a string and parsed as a resource id, so a non-numeric value throws
+        // resourceId is stored as a string and parsed as a resource id, so a non-numeric value throws
         // NumberFormatException. ivFrames is null until the view is bound.
         if (ivFrames != null)
-            ivFrames.setImageResource(Integer.parseInt(currentFrameGroup.iconRes));
+            ivFrames.setImageResource(Integer.parseInt(currentFrameGroup.resourceId));
     }
 
     @Override
     public View p0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (f() instanceof MainActivity) {
-            ((MainActivity) f()).setBarsVisible(false);
+            ((MainActivity) f()).setAdVisible(false);
         } else if (f() instanceof SubActivity) {
-            ((SubActivity) f()).setBarsVisible(false);
+            ((SubActivity) f()).updateAdView(false);
         }
         View view = inflater.inflate(R.layout.frag_camera, container, false);
         ButterKnife.b(this, view);
@@ -645,22 +645,22 @@ public class CameraFrag extends Fragment {
         if (filterAdapter == null) {
             filterAdapter = new FilterAdapter(f(), progressBar, filters, new ItemCallback() {
                 @Override
-                public void accept(Object object) {
+                public void onItemClick(Object object) {
                     pendingFilter = (FilterItem) object;
                     // Premium filters are held in pendingFilter and applied only when the purchase
                     // screen returns with request code 1923 (see g0).
-                    if (pendingFilter.premium && !AppUtils.isPremium(f())) {
+                    if (pendingFilter.visible && !AppUtils.isPremium(f())) {
                         Intent intent = new Intent(f(), PurchasePremiumActivity.class);
                         intent.putExtra("fromActivity", "Filters");
                         D1(intent, 1923);
                         return;
                     }
 
-                    // The old filter is released before the new one replaces it. setProgress(100)
+                    // The old filter is reset before the new one replaces it. setProgress(100)
                     // runs first so the listener pushes intensity 1.0 to the view. The explicit
                     // assignment covers the case where progress was already 100, when no change
                     // callback fires.
-                    currentFilter.release();
+                    currentFilter.reset();
                     currentFilter = pendingFilter;
                     applyFilterConfig();
                     sbValue.setProgress(100);
@@ -676,7 +676,7 @@ public class CameraFrag extends Fragment {
         if (frameAdapter == null) {
             frameAdapter = new LayoutDefAdapter(f(), frameGroups, new ItemCallback() {
                 @Override
-                public void accept(Object object) {
+                public void onItemClick(Object object) {
                     // Choosing another frame group restarts the collage, because the collected
                     // paths belong to the old group's slot count.
                     capturedPaths.clear();
@@ -800,7 +800,7 @@ public class CameraFrag extends Fragment {
                         break;
                     }
                 }
-                filterAdapter.selectFilter(targetIndex);
+                filterAdapter.selectAndNotify(targetIndex);
                 rvFilters.h1(targetIndex);
             }
 
@@ -816,7 +816,7 @@ public class CameraFrag extends Fragment {
                         break;
                     }
                 }
-                filterAdapter.selectFilter(targetIndex);
+                filterAdapter.selectAndNotify(targetIndex);
                 rvFilters.h1(targetIndex);
             }
 
@@ -855,7 +855,7 @@ public class CameraFrag extends Fragment {
             String from = bundle.getString("from");
             if (value.equals("watchAds")) {
                 if (from.equals("Filters")) {
-                    currentFilter.release();
+                    currentFilter.reset();
                     currentFilter = pendingFilter;
                     applyFilterConfig();
                     sbValue.setProgress(100);
@@ -868,7 +868,7 @@ public class CameraFrag extends Fragment {
                     filterAdapter.i();
                 }
                 if (from.equals("Filters")) {
-                    currentFilter.release();
+                    currentFilter.reset();
                     currentFilter = pendingFilter;
                     applyFilterConfig();
                     sbValue.setProgress(100);

@@ -264,7 +264,7 @@ public class DetailsFrag extends Fragment {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        bitmap = bitmapLoader.loadBitmap(path, 2000, 2000);
+        bitmap = bitmapLoader.decodeSampledBitmap(path, 2000, 2000);
 
         // The first load waits for layout to learn the frame size. Later loads reuse the cached
         // size.
@@ -398,7 +398,7 @@ public class DetailsFrag extends Fragment {
         sourcePath = getArguments().getString("source");
         destinationPath = getArguments().getString("destination");
         bitmapLoader = BitmapLoader.getInstance();
-        AdHelper.init();
+        AdHelper.getInstance();
         handler = new Handler();
         // This shares the FILTERS array itself, so value changes made here are held in
         // FilterCatalog's array.
@@ -409,7 +409,7 @@ public class DetailsFrag extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle.setText(R.string.details);
-        bitmap = bitmapLoader.decodeBitmap(sourcePath, 2000, 2000);
+        bitmap = bitmapLoader.decodeSampledBitmap(sourcePath, 2000, 2000);
 
         // Reset on each view creation, because a new surface must report creation before images
         // are pushed.

@@ -318,7 +318,7 @@ public class EditFrag extends Fragment {
                 watermarkLayout.setVisibility(View.GONE);
                 // The watermark is hidden before capture so the live badge does not end up in the
                 // overlay snapshot. The save itself adds its own watermark.
-                snapshotBitmap = bitmapLoader.captureView(flSub);
+                snapshotBitmap = bitmapLoader.getBitmapFromView(flSub);
                 ivMain.b(snapshotCallback);
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -465,7 +465,7 @@ public class EditFrag extends Fragment {
     private void openTexture(Activity activity, String imagePath, String destinationPath, int index) {
         int requestCode = 103;
         ((BaseActivity) activity).openSubActivityForResult(TextureFrag.class.getName(),
-                TextureFrag.createArguments(imagePath, destinationPath), requestCode);
+                TextureFrag.newArguments(imagePath, destinationPath), requestCode);
     }
 
     /**
@@ -599,7 +599,7 @@ public class EditFrag extends Fragment {
         if (filterAdapter == null) {
             filterAdapter = new FilterAdapter(f(), progressBar, FilterCatalog.presetFilters, new ItemCallback() {
                 @Override
-                public void onItemSelected(Object item) {
+                public void onItemClick(Object item) {
                     pendingFilter = (FilterItem) item;
                     // Items marked visible are gated for non-premium users. pendingFilter is kept
                     // so onActivityResult can apply it after a purchase or ad.
@@ -706,9 +706,9 @@ public class EditFrag extends Fragment {
         // extra tells them apart.
         if (requestCode == 1923 && resultCode == Activity.RESULT_OK) {
             if (f() instanceof MainActivity) {
-                ((MainActivity) f()).setEditMode(false);
+                ((MainActivity) f()).setAdVisible(true);
             } else if (f() instanceof SubActivity) {
-                ((SubActivity) f()).setEditMode(false);
+                ((SubActivity) f()).updateAdView(true);
             }
             if (data == null) {
                 return;
@@ -792,7 +792,7 @@ public class EditFrag extends Fragment {
         // gallery and share screen.
         destinationPath = args.getString("destination");
         bitmapLoader = BitmapLoader.getInstance();
-        AdHelper.initialize();
+        AdHelper.getInstance();
     }
 
     public void loadImage(String imagePath) {
@@ -801,7 +801,7 @@ public class EditFrag extends Fragment {
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
         }
-        sourceBitmap = bitmapLoader.decodeFile(selectedImages, 2000, 2000);
+        sourceBitmap = bitmapLoader.decodeSampledBitmap(selectedImages, 2000, 2000);
         // The first load waits for layout to learn the container size, and later loads reuse it.
         if (this.containerSize == null) {
             waitForLayout(flMain);
@@ -863,9 +863,9 @@ public class EditFrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (f() instanceof MainActivity) {
-            ((MainActivity) f()).setEditMode(true);
+            ((MainActivity) f()).setAdVisible(false);
         } else if (f() instanceof SubActivity) {
-            ((SubActivity) f()).setEditMode(true);
+            ((SubActivity) f()).updateAdView(false);
         }
         View rootView = inflater.inflate(R.layout.frag_edit, container, false);
         ButterKnife.bind(this, rootView);

@@ -326,7 +326,7 @@ public class HomeFrag extends Fragment {
         topSubLayout.setVisibility(View.GONE);
 
 
-        if (AppUtils.isPremiumPurchased(f())) {
+        if (AppUtils.isPremium(f())) {
             tvGoPremium.setText(R.string.managePurchase);
             topSubLayout.setVisibility(View.GONE);
         }
@@ -344,7 +344,7 @@ public class HomeFrag extends Fragment {
 
 
 
-            if (!AppUtils.isPremiumPurchased(f())) {
+            if (!AppUtils.isPremium(f())) {
                 loadNativeAd();
             }
 
@@ -383,7 +383,7 @@ public class HomeFrag extends Fragment {
         // Assigned before loadNativeAd so the load callback has a container to fill.
         adContainer = openView1.findViewById(R.id.adlayout);
 
-        if (!AppUtils.isPremiumPurchased(f())) {
+        if (!AppUtils.isPremium(f())) {
             loadNativeAd();
         }
 
@@ -466,7 +466,7 @@ public class HomeFrag extends Fragment {
                 }
 
 
-                if (AppUtils.isPremiumPurchased(f())) {
+                if (AppUtils.isPremium(f())) {
                     tvGoPremium.setText(R.string.managePurchase);
                     topSubLayout.setVisibility(View.GONE);
                 }

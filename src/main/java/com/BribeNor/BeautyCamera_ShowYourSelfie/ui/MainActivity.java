@@ -327,6 +327,8 @@ public class MainActivity extends BaseActivity implements InterstitialManager.Li
             prepareAd();
         }
         replaceFragment(HomeFrag.class.getName(), null, null);
+        // EditorActivity hands SelfieCam's saved shot over under "PATH".
+        openEditor(getIntent().getStringExtra("PATH"));
 
         // fileManager must be assigned before this call, since clearTempFiles uses it.
         clearTempFiles();

@@ -58,7 +58,7 @@ public class MainFrag extends PhotoGridFrag {
     private void dispatchClick(final View view) {
         clickHelper.animate(view, new ItemCallback() {
             @Override
-            public void onComplete(Object object) {
+            public void onItemClick(Object object) {
                 switch (view.getId()) {
                     case R.id.ivBack:
                         f().onBackPressed();
@@ -217,7 +217,7 @@ public class MainFrag extends PhotoGridFrag {
 
             filePath = bitmapLoader.saveBitmap(bitmap, filePath);
             if (filePath != null) {
-                bitmapLoader.scanMediaFile(f(), filePath);
+                bitmapLoader.addToGallery(f(), filePath);
                 // Stored only after a successful write, so a failed save leaves the next click
                 // able to try again.
                 savedImagePath = filePath;

@@ -75,7 +75,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
             image = new ImageView(f());
 
             // Decodes at the cell's pixel size, because the result is blurred and enlarged anyway.
-            Bitmap bitmap = ImageLoader.decodeSampled(imgPath, layoutParams.width, layoutParams.height);
+            Bitmap bitmap = bitmapLoader.decodeSampledBitmap(imgPath, layoutParams.width, layoutParams.height);
             Bitmap blurred = ImageFilters.blur(f(), bitmap, 8);
 
             int width = blurred.getWidth();
@@ -186,9 +186,9 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
         com.bumptech.glide.r.f_2 requestOptions = new com.bumptech.glide.r.f_2().X(R.color.black).W(cell.rows, cell.columns);
         com.bumptech.glide.b_2.v(f()).q(cell.imagePath).a(requestOptions).w0(cell.imageView);
-        cell.loadTask = ImageLoader.loadAsync(new ItemCallback() {
+        cell.loadTask = bitmapLoader.loadAsync(new ItemCallback() {
             @Override
-            public void onLoaded(Object result) {
+            public void onItemClick(Object result) {
                 // A null result or a null f() leaves cell.bitmap unset, so the next call loads
                 // again.
                 if (result != null && f() != null) {
@@ -396,12 +396,12 @@ public class PhotoGridFrag extends BaseCollageFragment {
         super.l0(savedInstanceState);
         CollageLayoutRepository repository = CollageLayoutRepository.getInstance();
         ArrayList<CollageLayout> templatesByNumber = repository.loadForCategory(f(),
-                imagePaths.size()).categories.get(0).layouts;
+                imagePaths.size()).groups.get(0).layouts;
         int id = 0;
         selectedTemplate = templatesByNumber.get(0);
         hideImages = 0;
         // The first image is decoded small only to read its aspect ratio.
-        Bitmap bitmap = ImageLoader.decodeSampled(imagePaths.get(0), 100, 100);
+        Bitmap bitmap = bitmapLoader.decodeSampledBitmap(imagePaths.get(0), 100, 100);
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
         bitmap.recycle();

@@ -94,7 +94,7 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
     @Override
     public void onPurchasesUpdated() {
         // The activity finishes only once AppUtils reports a purchase. Otherwise it stays open.
-        if (AppUtils.isPurchased(this)) {
+        if (AppUtils.isPremium(this)) {
             if (!source.equals("NoDialog")) {
                 rewardPending = false;
                 Intent i = new Intent();

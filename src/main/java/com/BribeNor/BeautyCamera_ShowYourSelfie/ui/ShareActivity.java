@@ -111,7 +111,7 @@ public class ShareActivity extends BaseActivity {
      * the prompt is hidden.
      */
     private void updateAdVisibility() {
-        if (!AppUtils.isAdFree(ShareActivity.this)) {
+        if (!AppUtils.isPremium(ShareActivity.this)) {
             if (preferences.getBoolean("helpAndFeedback", false)) {
                 if (AdHelper.getInstance().isNetworkAvailable(ShareActivity.this) && MainActivity.interstitialAd2 != null && MainActivity.interstitialAd2.a()) {
                     lay_bottom.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class ShareActivity extends BaseActivity {
                 // The share intent is started before the interstitial. The interstitial is skipped
                 // for ad-free users.
                 networkHelper.shareImage(this, imagePath);
-                if (!AppUtils.isAdFree(ShareActivity.this)) {
+                if (!AppUtils.isPremium(ShareActivity.this)) {
                     showInterstitialAd();
                 }
                 return;
@@ -308,7 +308,7 @@ public class ShareActivity extends BaseActivity {
 
         // The banner request and prepareAd run only when not ad-free. Otherwise the banner is
         // hidden.
-        if (!AppUtils.isAdFree(this)) {
+        if (!AppUtils.isPremium(this)) {
             f_2 adRequest = new f_2.a_2()
                     .d();
             adView.b(adRequest);
@@ -337,7 +337,7 @@ public class ShareActivity extends BaseActivity {
                 .w0(imageView);
         // The view shown comes from the static interstitialAd2 in MainActivity. lay_native is
         // emptied first so it holds only that view, and onDestroy removes it again.
-        if (!AppUtils.isAdFree(ShareActivity.this)) {
+        if (!AppUtils.isPremium(ShareActivity.this)) {
             if (MainActivity.interstitialAd2 != null) {
                 if (lay_native.getChildCount() > 0) {
                     lay_native.removeAllViews();

@@ -31,7 +31,7 @@ public class SubActivity extends BaseActivity {
      * The banner shows only with network available, isLoaded true and the user not ad-free.
      */
     public void updateAdView(boolean isLoaded) {
-        if (AdHelper.getInstance().isNetworkAvailable(this) && isLoaded && !AppUtils.isAdFree(this)) {
+        if (AdHelper.getInstance().isNetworkAvailable(this) && isLoaded && !AppUtils.isPremium(this)) {
             this.adView.setVisibility(View.VISIBLE);
         } else {
             this.adView.setVisibility(View.GONE);
@@ -51,7 +51,7 @@ public class SubActivity extends BaseActivity {
         this.action = getIntent().getAction();
         Bundle data = getIntent().getExtras();
         // For ad-free users nothing here changes the adView visibility.
-        if (!AppUtils.isAdFree(this)) {
+        if (!AppUtils.isPremium(this)) {
             f_2 adRequest = new f_2.a_2()
                     .d();
             adView.b(adRequest);

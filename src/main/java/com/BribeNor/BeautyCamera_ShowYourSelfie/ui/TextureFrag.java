@@ -265,7 +265,7 @@ public class TextureFrag extends Fragment
         if (filterAdapter == null) {
             filterAdapter = new OverlayAdapter(f(), progressBar, FilterCatalog.textureFilters, new ItemCallback() {
                 @Override
-                public void onItemSelected(Object o) {
+                public void onItemClick(Object o) {
                     // Copies the chosen item into currentFilter instead of replacing it, because
                     // currentFilter is the entry inside filterItems that applyFilters reads. reset
                     // runs before refreshSeekBar so the bar picks up the reset values.

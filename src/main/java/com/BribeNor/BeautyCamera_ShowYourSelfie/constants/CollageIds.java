@@ -1,4 +1,4 @@
-package com.BribeNor.BeautyCamera_ShowYourSelfie.collage;
+package com.BribeNor.BeautyCamera_ShowYourSelfie.constants;
 
 /**
  * Each array holds one element, 0, so any index above zero throws.
@@ -13,6 +13,18 @@ public interface CollageIds {
     };
 
     int shapeIds[] = {
+            0,
+    };
+
+    int overlays[] = {
+            0,
+    };
+
+    int textures[] = {
+            0,
+    };
+
+    int lights[] = {
             0,
     };
 }

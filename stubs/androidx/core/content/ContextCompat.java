@@ -1,0 +1,10 @@
+// Small working replacement for ContextCompat: the framework Context call.
+package androidx.core.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+}

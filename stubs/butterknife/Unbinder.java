@@ -1,0 +1,7 @@
+// Small working replacement for ButterKnife's Unbinder.
+package butterknife;
+
+public interface Unbinder {
+    default void unbind() {
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the interstitial ads library's manager: no ad network here, so nothing ever loads or shows.
+package com.app.ads.interstitial;
+
+import android.content.Context;
+import android.view.View;
+
+public class InterstitialManager {
+    private final Context context;
+
+    InterstitialManager(Context context, Listener listener) {
+        this.context = context;
+    }
+
+    public void init() {
+    }
+
+    public void start() {
+    }
+
+    /** Nothing is loaded, so nothing shows. */
+    public void showInterstitial() {
+    }
+
+    /** Whether an ad is loaded: never. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Reload request: nothing to load from. */
+    public void b() {
+    }
+
+    /** Reload request: nothing to load from. */
+    public void c() {
+    }
+
+    /** The native ad area: a new, empty view without a parent. */
+    public View getView() {
+        return new View(context);
+    }
+
+    public interface Listener {
+        void onConfigChanged();
+    }
+}

@@ -1,0 +1,62 @@
+// Small working replacement for StartPointSeekBar: a SeekBar whose progress maps onto the float range given to k().
+package com.vashisthg.startpointseekbar;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+public class StartPointSeekBar extends SeekBar {
+    private static final int STEPS = 1000;
+
+    private float min = 0f;
+    private float max = 100f;
+    private a_2 listener;
+
+    /** Listener: a = value changed, b = tracking stopped; both are fired on each user change. */
+    public interface a_2 {
+        void a(StartPointSeekBar bar, float value);
+
+        void b(StartPointSeekBar bar, float value);
+    }
+
+    public StartPointSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setMax(STEPS);
+        super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (!fromUser || listener == null) return;
+                float value = min + (max - min) * progress / STEPS;
+                listener.a(StartPointSeekBar.this, value);
+                listener.b(StartPointSeekBar.this, value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+    }
+
+    /** Sets the range; startValue is the library's drawn start point, which this bar does not draw. */
+    public void k(float min, float max, float startValue) {
+        this.min = min;
+        this.max = max;
+    }
+
+    public void setProgress(float value) {
+        setProgress(max == min ? 0 : Math.round((value - min) / (max - min) * STEPS));
+    }
+
+    public void setOnSeekBarChangeListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    public void setThumbColor(int color) {
+        setThumbTintList(ColorStateList.valueOf(color));
+    }
+}
