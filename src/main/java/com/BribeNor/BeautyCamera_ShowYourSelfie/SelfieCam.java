@@ -663,6 +663,8 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 			break;
 		case R.id.layoutfilter13:
 			removecolor();
+			layoutfilter[13].setBackgroundColor(getResources().getColor(
+					R.color.lemon));
 			mFilter = 12;
 			break;
 		case R.id.layoutfilter14:

@@ -586,7 +586,7 @@ public class CameraFrag extends Fragment {
      * own config is appended after this string by its callers.
      */
     private String buildFilterConfig() {
-        String config = String.format("@beautify face 1 480 640 ", beautyLevel);
+        String config = String.format("@beautify face %.2f 480 640 ", beautyLevel);
         if (preferences.isBlurEnabled(f())) {
             config += "#unpack @blur lerp 0.12 ";
         }
