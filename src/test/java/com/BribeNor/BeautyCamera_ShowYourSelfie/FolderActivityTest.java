@@ -1,7 +1,6 @@
 package com.BribeNor.BeautyCamera_ShowYourSelfie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,13 +43,19 @@ public class FolderActivityTest {
     /** Taps "my creations", answers the storage request, and returns what home started then. */
     private static Intent openCreations(MainActivity home, boolean grant) {
         ShadowActivity shadow = shadowOf(home);
-        ShadowActivity.PermissionsRequest before = shadow.getLastRequestedPermission();
+        // Home asked for storage at start (to clear its temp files); that request is answered "deny" first.
+        Intent startRequest = shadow.getNextStartedActivity();
+        shadow.receiveResult(startRequest, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        shadow.clearNextStartedActivities();
         home.findViewById(R.id.btnCreation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
-        assertNotSame(before, asked);
-        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked.requestedPermissions[0]);
+        // Only the permission request is started, not the folder screen.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivity().getAction());
         assertNull(shadow.getNextStartedActivity());
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked.requestedPermissions[0]);
         if (grant)
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         home.onRequestPermissionsResult(asked.requestCode, STORAGE,

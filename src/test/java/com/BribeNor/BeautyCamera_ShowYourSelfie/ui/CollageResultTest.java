@@ -127,7 +127,14 @@ public class CollageResultTest {
         assertEquals("Watermark", purchase.intent.getStringExtra("fromActivity"));
         assertEquals(1923, purchase.requestCode);
 
+        // Back leaves without saving.
+        click(R.id.ivBack);
+        assertNull(fragment(MainFrag.class));
+        assertTrue(fragment(HomeFrag.class).d0());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+
         // Save writes the file, scans it into the gallery and closes the screen.
+        openCollage();
         click(R.id.ivSave);
         String saved = newlySaved();
         assertEquals(1080, BitmapFactory.decodeFile(saved).getWidth());
@@ -144,14 +151,6 @@ public class CollageResultTest {
         EditFrag editor = fragment(EditFrag.class);
         assertTrue(editor.d0());
         assertEquals(newlySaved(), editor.k().getString("SELECTED_IMAGES"));
-
-        activity.onBackPressed();
-        idle();
-        openCollage();
-        click(R.id.ivBack);
-        assertNull(fragment(MainFrag.class));
-        assertTrue(fragment(EditFrag.class).d0());
-        assertEquals(seen.size(), ShadowMediaScannerConnection.getSavedPaths().size());
     }
 
     /** Blue channel of the saved image just inside the left end of the bottom-right badge. */

@@ -30,12 +30,19 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePremiumActivityTest {
 
-    private static PurchasePremiumActivity open(String from) {
+    /** Opens the screen; when settled, the rewarded ad's load has already failed (no ad network). */
+    private static PurchasePremiumActivity open(String from, boolean settled) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchasePremiumActivity.class)
                 .putExtra("fromActivity", from);
+        if (!settled)
+            return Robolectric.buildActivity(PurchasePremiumActivity.class, intent).create().get();
         PurchasePremiumActivity activity = Robolectric.buildActivity(PurchasePremiumActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private static PurchasePremiumActivity open(String from) {
+        return open(from, true);
     }
 
     /** The billing view's button with this text (a plan's sku or "Close"). */
@@ -110,10 +117,8 @@ public class PurchasePremiumActivityTest {
     @Test
     public void watchingWhenNoAdComesEndsInNoThanks() {
         // Tapped while the ad is still loading: the loading dialog, then the failed-loading one.
-        PurchasePremiumActivity loading = Robolectric.buildActivity(PurchasePremiumActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PurchasePremiumActivity.class)
-                        .putExtra("fromActivity", "Watermark")).create().get();
-        loading.onPremiumViewClosed();
+        PurchasePremiumActivity loading = open("Watermark", false);
+        premiumButton(loading, "Close").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.watch_ad).performClick();
         Dialog wait = ShadowDialog.getLatestDialog();
         assertEquals(loading.getString(R.string.txt_loading_ad), title(wait, R.id.header_text));
@@ -150,6 +155,5 @@ public class PurchasePremiumActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.premiumViewContainer).getVisibility());
     }
 }

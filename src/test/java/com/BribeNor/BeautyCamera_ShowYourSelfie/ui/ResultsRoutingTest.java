@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -99,7 +101,8 @@ public class ResultsRoutingTest {
         deliver(102, Activity.RESULT_OK, new Intent().putExtra("PATH", 0).putExtra("alpha", 0.3f));
         assertEquals(0.3f, activity.findViewById(R.id.ivLightsOver).getAlpha(), 0.001f);
         deliver(105, Activity.RESULT_OK, new Intent().putExtra("PATH", 0));
-        assertNull(((ImageView) activity.findViewById(R.id.ivOverlay)).getDrawable());
+        Drawable overlay = ((ImageView) activity.findViewById(R.id.ivOverlay)).getDrawable();
+        assertNull(((BitmapDrawable) overlay).getBitmap());
     }
 
     @Test

@@ -1,0 +1,256 @@
+package com.BribeNor.BeautyCamera_ShowYourSelfie.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
+import com.BribeNor.BeautyCamera_ShowYourSelfie.filter.FilterCatalog;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+import org.wysaid.view.ImageGLSurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+
+/** Jobs 6 and 7: a gallery image opened in the editor, and the editor's tools, save and back. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class EditorTest {
+
+    @Test
+    public void editAsksForStorageThenOpensPickedImageInEditor() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btnEdit).performClick();
+        idle();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(201, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        File jpg = jpeg(activity, 400, 300);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+        settle();
+        assertTrue(editor(activity).d0());
+        ImageGLSurfaceView ivMain = activity.findViewById(R.id.ivMain);
+        assertEquals(400, ivMain.getImageBitmap().getWidth());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.watermark_rel).getVisibility());
+    }
+
+    @Test
+    public void pickerAnsweringWithoutImageShowsError() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        activity.findViewById(R.id.btnEdit).performClick();
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(activity.getString(R.string.txtError), ShadowToast.getTextOfLatestToast());
+        assertNull(editor(activity));
+    }
+
+    @Test
+    public void effectsListIntensityAndCompare() throws Exception {
+        MainActivity activity = openEditor(400, 300);
+        ImageGLSurfaceView ivMain = activity.findViewById(R.id.ivMain);
+        activity.findViewById(R.id.effects).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rvFilters).getVisibility());
+        assertEquals("Effects", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+
+        ViewGroup list = activity.findViewById(R.id.rvFilters);
+        list.getChildAt(1).performClick();
+        String pink = FilterCatalog.presetFilters[1].format();
+        assertTrue(ivMain.getFilterConfig().endsWith(pink));
+        SeekBar bar = activity.findViewById(R.id.sbValue);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 500, true);
+        assertEquals(0.5f, ivMain.getFilterIntensity(), 0.01f);
+
+        View compare = activity.findViewById(R.id.ivCompare);
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("", ivMain.getFilterConfig());
+        assertEquals(View.GONE, activity.findViewById(R.id.ivOverlay).getVisibility());
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(ivMain.getFilterConfig().endsWith(pink));
+
+        // a VIP effect opens the purchase screen and is not applied
+        assertTrue(FilterCatalog.presetFilters[8].visible);
+        list.getChildAt(8).performClick();
+        Intent purchase = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PurchasePremiumActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals("Filters", purchase.getStringExtra("fromActivity"));
+        assertTrue(ivMain.getFilterConfig().endsWith(pink));
+    }
+
+    @Test
+    public void toolsOpenTheirScreensAndCropReloadsImage() throws Exception {
+        MainActivity activity = openEditor(2400, 1200);
+        ImageGLSurfaceView ivMain = activity.findViewById(R.id.ivMain);
+        assertEquals(1200, ivMain.getImageBitmap().getWidth()); // decoded within 2000x2000
+
+        activity.findViewById(R.id.crop).performClick();
+        IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(69, crop.requestCode);
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(),
+                shadowOf(cropScreen).getResultIntent());
+        settle();
+        assertEquals(2000, ivMain.getImageBitmap().getWidth()); // the crop, bounded to 2000
+
+        int[][] tools = {{R.id.adjust, 104}, {R.id.details, 104}, {R.id.textureOverlay, 103}};
+        Class<?>[] screens = {AdjustFrag.class, DetailsFrag.class, TextureFrag.class};
+        for (int i = 0; i < tools.length; i++) {
+            activity.findViewById(tools[i][0]).performClick();
+            IntentForResult sub = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(tools[i][1], sub.requestCode);
+            assertEquals(SubActivity.class.getName(), sub.intent.getComponent().getClassName());
+            assertEquals(screens[i].getName(), sub.intent.getAction());
+            assertTrue(new File(sub.intent.getStringExtra("source")).exists());
+        }
+
+        activity.findViewById(R.id.watermark_rel).performClick();
+        Intent purchase = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("Watermark", purchase.getStringExtra("fromActivity"));
+    }
+
+    @Test
+    public void saveWritesWatermarkedFileAndOpensShare() throws Exception {
+        MainActivity activity = openEditor(400, 300);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.fabDone).performClick();
+        activity.findViewById(R.id.fabDone).performClick(); // a second tap while saving is ignored
+        settle();
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        String path = share.getStringExtra("frameLayout");
+        assertEquals(Collections.singleton(path), ShadowMediaScannerConnection.getSavedPaths());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(400, saved.getWidth());
+        assertTrue(hasBadge(saved));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.watermark_rel).getVisibility());
+    }
+
+    @Test
+    public void premiumEditorSavesWithoutWatermark() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("iaplibrary_premium", Context.MODE_PRIVATE)
+                .edit().putBoolean("premium", true).commit();
+        MainActivity activity = openEditor(400, 300);
+        assertEquals(View.GONE, activity.findViewById(R.id.watermark_rel).getVisibility());
+        activity.findViewById(R.id.fabDone).performClick();
+        settle();
+        String path = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
+        assertFalse(hasBadge(BitmapFactory.decodeFile(path)));
+    }
+
+    @Test
+    public void backLeavesEffectsThenAsksBeforeLeavingEditor() throws Exception {
+        MainActivity activity = openEditor(400, 300);
+        activity.findViewById(R.id.effects).performClick();
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.rvFilters).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomTools).getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.cancel).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(editor(activity).d0());
+
+        activity.findViewById(R.id.fabBack).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.yes).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(editor(activity) != null && editor(activity).d0());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName()).d0());
+    }
+
+    /** Home → edit → picker answers with a new JPEG of the given size → the editor shows it. */
+    static MainActivity openEditor(int width, int height) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btnEdit).performClick();
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Uri picked = Uri.fromFile(jpeg(activity, width, height));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
+        return activity;
+    }
+
+    static EditFrag editor(MainActivity activity) {
+        return (EditFrag) activity.getSupportFragmentManager().findFragmentByTag(EditFrag.class.getName());
+    }
+
+    static File jpeg(Activity activity, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = File.createTempFile("picked", ".jpg", activity.getExternalCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Some pixel in the bottom-right corner is no longer the picture's plain red. */
+    private static boolean hasBadge(Bitmap bitmap) {
+        for (int x = bitmap.getWidth() * 2 / 3; x < bitmap.getWidth(); x += 2)
+            for (int y = bitmap.getHeight() * 3 / 4; y < bitmap.getHeight(); y += 2)
+                if (Color.red(bitmap.getPixel(x, y)) < 200)
+                    return true;
+        return false;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper past the editors' 500 ms image hand-over. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
