@@ -14,7 +14,6 @@ public class ImageGLSurfaceView extends GLSurfaceView {
     private Bitmap imageBitmap;
     private String filterConfig = "";
     private float filterIntensity = 1f;
-    private DisplayMode displayMode = DisplayMode.DISPLAY_ASPECT_FIT;
 
     public ImageGLSurfaceView(Context context) {
         super(context);
@@ -53,8 +52,8 @@ public class ImageGLSurfaceView extends GLSurfaceView {
         return filterIntensity;
     }
 
+    /** Nothing is drawn here, so the display mode changes nothing. */
     public void setDisplayMode(DisplayMode mode) {
-        displayMode = mode;
     }
 
     /** Fires the callback once, posted to the main looper (the "surface" is ready at once). */

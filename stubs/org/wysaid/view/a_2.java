@@ -1,5 +1,5 @@
-// Stand-in for CGE's camera view base (obfuscated name): a GLSurfaceView without GL or camera device that records
-// the camera settings (facing, sizes, flash) and fires its on-create callback once on the main looper.
+// Stand-in for CGE's camera view base (obfuscated name): a GLSurfaceView without GL or camera device that keeps the
+// camera facing and picture size and fires its on-create callback once on the main looper.
 package org.wysaid.view;
 
 import android.content.Context;
@@ -11,12 +11,8 @@ import android.util.AttributeSet;
 public class a_2 extends GLSurfaceView {
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected boolean backCamera = true;
-    protected int previewWidth = 480;
-    protected int previewHeight = 640;
     protected int pictureWidth = 640;
     protected int pictureHeight = 480;
-    protected String flashMode;
-    protected boolean fitFullView;
 
     public a_2(Context context) {
         super(context);
@@ -36,10 +32,8 @@ public class a_2 extends GLSurfaceView {
         backCamera = back;
     }
 
-    /** presetRecordingSize. */
+    /** presetRecordingSize: there is no preview stream here. */
     public void g(int width, int height) {
-        previewWidth = width;
-        previewHeight = height;
     }
 
     /** setPictureSize. */
@@ -55,11 +49,7 @@ public class a_2 extends GLSurfaceView {
 
     /** setFlashLightMode: only the back camera has a flash. */
     public boolean j(String mode) {
-        if (!backCamera) {
-            return false;
-        }
-        flashMode = mode;
-        return true;
+        return backCamera;
     }
 
     /** Release the camera; the callback, if any, is posted to the main looper once done. */
@@ -70,8 +60,8 @@ public class a_2 extends GLSurfaceView {
         }
     }
 
+    /** There is no preview to fit here. */
     public void setFitFullView(boolean fit) {
-        fitFullView = fit;
     }
 
     /** Fires the callback once, posted to the main looper. */

@@ -12,6 +12,15 @@ public class FilterCatalog {
     private FilterCatalog() {
     }
 
+    /** Looks that both the camera strip and the editor's effects list offer. */
+    private static final String PINK = "@curve R(0, 0)(120, 140)(255, 255)B(0, 0)(128, 138)(255, 255) @adjust saturation 1.1";
+    private static final String PEACH = "@curve R(0, 10)(128, 148)(255, 255)G(0, 0)(128, 132)(255, 250) @adjust brightness 0.05";
+    private static final String VINTAGE = "@curve R(0, 30)(255, 235)G(0, 20)(255, 225)B(0, 45)(255, 200) @adjust saturation 0.7";
+    private static final String BLACK_WHITE = "@adjust saturation 0 @adjust contrast 1.2";
+    private static final String WARM = "@adjust whitebalance 0.25 1";
+    private static final String COOL = "@adjust whitebalance -0.25 1";
+    private static final String PUNCH = "@adjust contrast 1.3 @adjust saturation 1.4";
+
     private static FilterItem look(int thumb, String label, String config, boolean premium) {
         return new FilterItem(thumb, label, config, true, premium);
     }
@@ -27,13 +36,13 @@ public class FilterCatalog {
      */
     public static final FilterItem[] FILTERS = {
             new FilterItem(R.drawable.filter_none, "Original", true),
-            look(R.drawable.pink, "Pink", "@curve R(0, 0)(120, 140)(255, 255)B(0, 0)(128, 138)(255, 255) @adjust saturation 1.1", false),
-            look(R.drawable.peach, "Peach", "@curve R(0, 10)(128, 148)(255, 255)G(0, 0)(128, 132)(255, 250) @adjust brightness 0.05", false),
-            look(R.drawable.lut_vintage, "Vintage", "@curve R(0, 30)(255, 235)G(0, 20)(255, 225)B(0, 45)(255, 200) @adjust saturation 0.7", false),
-            look(R.drawable.lut_bw_contrast, "B&W", "@adjust saturation 0 @adjust contrast 1.2", false),
-            look(R.drawable.lookup_caramel, "Warm", "@adjust whitebalance 0.25 1", false),
-            look(R.drawable.lookup_iceblue, "Cool", "@adjust whitebalance -0.25 1", true),
-            look(R.drawable.lut_punch, "Punch", "@adjust contrast 1.3 @adjust saturation 1.4", true),
+            look(R.drawable.pink, "Pink", PINK, false),
+            look(R.drawable.peach, "Peach", PEACH, false),
+            look(R.drawable.lut_vintage, "Vintage", VINTAGE, false),
+            look(R.drawable.lut_bw_contrast, "B&W", BLACK_WHITE, false),
+            look(R.drawable.lookup_caramel, "Warm", WARM, false),
+            look(R.drawable.lookup_iceblue, "Cool", COOL, true),
+            look(R.drawable.lut_punch, "Punch", PUNCH, true),
             adjust("Brightness", "@adjust brightness %.2f", 0f, -0.5f, 0.5f),
             adjust("Contrast", "@adjust contrast %.2f", 1f, 0.5f, 1.5f),
             adjust("Saturation", "@adjust saturation %.2f", 1f, 0f, 2f),
@@ -46,14 +55,14 @@ public class FilterCatalog {
     /** The editor's effects list; item 0 removes the effect. */
     public static final FilterItem[] presetFilters = {
             look(R.drawable.filter_none, "None", "", false),
-            look(R.drawable.pink, "Pink", "@curve R(0, 0)(120, 140)(255, 255)B(0, 0)(128, 138)(255, 255) @adjust saturation 1.1", false),
-            look(R.drawable.peach, "Peach", "@curve R(0, 10)(128, 148)(255, 255)G(0, 0)(128, 132)(255, 250) @adjust brightness 0.05", false),
-            look(R.drawable.lut_vintage, "Vintage", "@curve R(0, 30)(255, 235)G(0, 20)(255, 225)B(0, 45)(255, 200) @adjust saturation 0.7", false),
-            look(R.drawable.lut_bw_contrast, "B&W", "@adjust saturation 0 @adjust contrast 1.2", false),
-            look(R.drawable.lookup_caramel, "Warm", "@adjust whitebalance 0.25 1", false),
-            look(R.drawable.lookup_iceblue, "Cool", "@adjust whitebalance -0.25 1", false),
+            look(R.drawable.pink, "Pink", PINK, false),
+            look(R.drawable.peach, "Peach", PEACH, false),
+            look(R.drawable.lut_vintage, "Vintage", VINTAGE, false),
+            look(R.drawable.lut_bw_contrast, "B&W", BLACK_WHITE, false),
+            look(R.drawable.lookup_caramel, "Warm", WARM, false),
+            look(R.drawable.lookup_iceblue, "Cool", COOL, false),
             look(R.drawable.lut_washout, "Fade", "@curve RGB(0, 40)(255, 230) @adjust saturation 0.8", true),
-            look(R.drawable.lut_punch, "Punch", "@adjust contrast 1.3 @adjust saturation 1.4", true),
+            look(R.drawable.lut_punch, "Punch", PUNCH, true),
             look(R.drawable.lookup_dramatic, "Drama", "@adjust contrast 1.5 @adjust saturation 0.8 @adjust shadowhighlight -40 -20", true),
     };
 

@@ -62,7 +62,6 @@ public class CameraFrag_ViewBinding implements Unbinder {
     target.contBeauty = Utils.findRequiredView(source, R.id.contBeauty, "field 'contBeauty'");
     target.rgBeauty = Utils.findRequiredViewAsType(source, R.id.rgBeauty, "field 'rgBeauty'", RadioGroup.class);
 
-    // The debouncing listener collapses rapid repeat taps into a single onClick.
     for (int i = 0; i < CLICK_IDS.length; i++) {
       clickViews[i] = Utils.findRequiredView(source, CLICK_IDS[i], "method 'onClick'");
       clickViews[i].setOnClickListener(new DebouncingOnClickListener() {
