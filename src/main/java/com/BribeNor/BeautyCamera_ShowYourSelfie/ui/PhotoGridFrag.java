@@ -388,7 +388,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
     /**
      * Picks the starting template from the templates that match the number of images, so
-     * imagePaths must not be empty. An "id" argument selects the layout with that categoryId. If
+     * imagePaths must not be empty. An "id" argument selects the layout with that layoutId. If
      * none matches, the first layout stays selected.
      */
     @Override
@@ -407,7 +407,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         bitmap.recycle();
         if (k() != null && k().containsKey("id")) {
             id = k().getInt("id");
-            // A single square image asking for category 0 is switched to category 2.
+            // A single square image asking for layout 0 is switched to the square layout 2.
             if (imagePaths.size() == 1 && id == 0 && width == height) {
                 id = 2;
             }
@@ -415,7 +415,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
             while (true) {
                 if (it.hasNext()) {
                     CollageLayout RecentCollageTemplate = (CollageLayout) it.next();
-                    if (RecentCollageTemplate.categoryId == id) {
+                    if (RecentCollageTemplate.layoutId == id) {
                         selectedTemplate = RecentCollageTemplate;
                         break;
                     }
@@ -424,9 +424,9 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 }
             }
         }
-        // A category-0 template and its first cell take the first image's sampled size, so that
+        // Template 0 and its first cell take the first image's sampled size, so that
         // layout follows the photo's aspect ratio.
-        if (selectedTemplate.categoryId == 0) {
+        if (selectedTemplate.layoutId == 0) {
             selectedTemplate.width = width;
             selectedTemplate.height = height;
             selectedTemplate.cells.get(0).width = width;

@@ -56,6 +56,15 @@ public class CameraFragTest {
     @Test
     public void filterStripIntensityAndVipFilterReachTheCamera() {
         openCamera();
+        // With the strip open, a row is as tall as its thumbnail and label and the shutter stays on screen.
+        click(activity.findViewById(R.id.ivFilter));
+        int[] shutter = new int[2];
+        activity.findViewById(R.id.ivCapture).getLocationOnScreen(shutter);
+        assertTrue(shutter[1] + activity.findViewById(R.id.ivCapture).getHeight()
+                <= activity.getResources().getDisplayMetrics().heightPixels);
+        View mark = filterRow(0).findViewById(R.id.filter_thumb_selected);
+        assertEquals(mark.findViewById(R.id.filter_thumb_name).getBottom() + mark.getPaddingBottom(),
+                filterRow(0).getHeight());
         String peach = FilterCatalog.FILTERS[2].format();
         click(filterRow(2));
         assertTrue(config().endsWith(peach));

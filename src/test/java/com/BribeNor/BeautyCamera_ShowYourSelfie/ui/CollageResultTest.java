@@ -68,10 +68,14 @@ public class CollageResultTest {
 
     /** Two captured 300x200 shots (red, blue), handed over as CameraFrag does. */
     private void openCollage() throws Exception {
+        openCollage(4, Color.RED, Color.BLUE);
+    }
+
+    private void openCollage(int layoutId, int... colors) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(writeJpeg(activity.getExternalCacheDir(), Color.RED, 300, 200).getPath());
-        paths.add(writeJpeg(activity.getExternalCacheDir(), Color.BLUE, 300, 200).getPath());
-        activity.openSelectedImages(paths, 4);
+        for (int color : colors)
+            paths.add(writeJpeg(activity.getExternalCacheDir(), color, 300, 200).getPath());
+        activity.openSelectedImages(paths, layoutId);
         idle();
         assertTrue(fragment(MainFrag.class).d0());
     }
@@ -151,6 +155,25 @@ public class CollageResultTest {
         EditFrag editor = fragment(EditFrag.class);
         assertTrue(editor.d0());
         assertEquals(newlySaved(), editor.k().getString("SELECTED_IMAGES"));
+    }
+
+    @Test
+    public void eachFrameGivesItsOwnTemplate() throws Exception {
+        launch();
+        // Frame 5 is the second two-cell template: 600x450, side by side.
+        openCollage(5, Color.RED, Color.BLUE);
+        ViewGroup collage = activity.findViewById(R.id.frameLayoutCollage);
+        assertEquals(810, collage.getHeight());
+        View second = ((ViewGroup) collage.getChildAt(0)).getChildAt(1);
+        assertEquals(540f, second.getX(), 0f);
+        assertEquals(0f, second.getY(), 0f);
+
+        // Frame 0 takes the single photo's own 3:2 aspect.
+        click(R.id.ivBack);
+        openCollage(0, Color.RED);
+        collage = activity.findViewById(R.id.frameLayoutCollage);
+        assertEquals(720, collage.getHeight());
+        assertEquals(720, ((ViewGroup) collage.getChildAt(0)).getChildAt(0).getHeight());
     }
 
     /** Blue channel of the saved image just inside the left end of the bottom-right badge. */
