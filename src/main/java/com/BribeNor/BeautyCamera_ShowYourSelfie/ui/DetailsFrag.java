@@ -340,12 +340,29 @@ public class DetailsFrag extends Fragment {
         // Does nothing until an image is loaded, or while the progress indicator is showing.
         if (bitmap == null) return;
         if (progressBar.getVisibility() == View.VISIBLE) return;
-        Intent intent = new Intent();
-        // The result carries the source path under "PATH". The filtered image itself is not
-        // written here.
-        intent.putExtra("PATH", sourcePath);
-        getActivity().setResult(Activity.RESULT_OK, intent);
-        getActivity().supportFinishAfterTransition();
+        progressBar.setVisibility(View.VISIBLE);
+        // The rendered image is written to the destination, whose path the result carries under
+        // "PATH".
+        ivMain.b(new ImageGLSurfaceView.j() {
+            @Override
+            public void a(Bitmap result) {
+                if (getActivity() == null) return;
+                final String path = bitmapLoader.saveBitmap(result, destinationPath);
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() == null) return;
+                        progressBar.setVisibility(View.GONE);
+                        if (path != null) {
+                            Intent intent = new Intent();
+                            intent.putExtra("PATH", path);
+                            getActivity().setResult(Activity.RESULT_OK, intent);
+                        }
+                        getActivity().supportFinishAfterTransition();
+                    }
+                });
+            }
+        });
     }
 
     private void applyFilters() {

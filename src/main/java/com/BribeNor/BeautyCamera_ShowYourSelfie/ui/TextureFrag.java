@@ -62,7 +62,7 @@ public class TextureFrag extends Fragment
     @BindView
     View flMain, bottomToolbar;
     private Bitmap sourceBitmap;
-    private String sourcePath;
+    private String sourcePath, destinationPath;
     private int filterIndex;
     private FilterItem[] filterItems;
     private FilterItem currentFilter;
@@ -151,7 +151,7 @@ public class TextureFrag extends Fragment
         super.l0(savedInstanceState);
 
         sourcePath = k().getString("source");
-        k().getString("destination");
+        destinationPath = k().getString("destination");
         filterItems = FilterCatalog.activeFilters;
         currentFilter = filterItems[1];
         for (int i = 0; i < FilterCatalog.textureFilters.length; ++i) {
@@ -312,14 +312,32 @@ public class TextureFrag extends Fragment
     // send back the image path
     public void finishWithResult() {
         // Does nothing while no bitmap is decoded or the progress bar is visible. Otherwise it
-        // returns the source path under "PATH" with RESULT_OK.
+        // writes the rendered image to the destination and returns that path under "PATH" with
+        // RESULT_OK.
         if (sourceBitmap == null || progressBar.getVisibility() == View.VISIBLE)
             return;
 
-        Intent intent = new Intent();
-        intent.putExtra("PATH", sourcePath);
-        f().setResult(Activity.RESULT_OK, intent);
-        f().supportFinishAfterTransition();
+        progressBar.setVisibility(View.VISIBLE);
+        ivMain.b(new ImageGLSurfaceView.j() {
+            @Override
+            public void a(Bitmap result) {
+                if (f() == null) return;
+                final String path = bitmapLoader.saveBitmap(result, destinationPath);
+                f().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (f() == null) return;
+                        progressBar.setVisibility(View.GONE);
+                        if (path != null) {
+                            Intent intent = new Intent();
+                            intent.putExtra("PATH", path);
+                            f().setResult(Activity.RESULT_OK, intent);
+                        }
+                        f().supportFinishAfterTransition();
+                    }
+                });
+            }
+        });
     }
 
     @OnClick

@@ -71,8 +71,8 @@ public class AdHelper {
      * Opens an image picker; the chosen image comes back to the activity with REQUEST_GALLERY.
      */
     public void openGallery(Activity activity) {
-        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        pick.setType("image/*");
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         try {
             activity.startActivityForResult(pick, REQUEST_GALLERY);
         } catch (ActivityNotFoundException e) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -65,9 +66,10 @@ public class DetailsScreenTest {
         assertTrue(ivMain.getFilterConfig().contains("@adjust brightness 0.30"));
 
         sub.findViewById(R.id.fabDone).performClick();
+        settle();
         assertTrue(sub.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
-        assertEquals(request.intent.getStringExtra("source"), shadowOf(sub).getResultIntent().getStringExtra("PATH"));
+        assertWritten(shadowOf(sub).getResultIntent().getStringExtra("PATH"));
 
         // back in the editor the returned image is loaded again
         ImageGLSurfaceView editorImage = main.findViewById(R.id.ivMain);
@@ -98,8 +100,9 @@ public class DetailsScreenTest {
 
         // the back key ends the screen like done
         sub.onBackPressed();
+        settle();
         assertTrue(sub.isFinishing());
-        assertEquals(request.intent.getStringExtra("source"), shadowOf(sub).getResultIntent().getStringExtra("PATH"));
+        assertWritten(shadowOf(sub).getResultIntent().getStringExtra("PATH"));
     }
 
     @Test
@@ -123,6 +126,14 @@ public class DetailsScreenTest {
         SubActivity sub = Robolectric.buildActivity(SubActivity.class, request.intent).setup().get();
         settle();
         return sub;
+    }
+
+    /** The result is the destination the editor handed over, holding an image of the 400x300 source's size. */
+    private void assertWritten(String path) {
+        assertEquals(request.intent.getStringExtra("destination"), path);
+        Bitmap written = BitmapFactory.decodeFile(path);
+        assertEquals(400, written.getWidth());
+        assertEquals(300, written.getHeight());
     }
 
     private static View flag(TabLayout tabs, int index) {

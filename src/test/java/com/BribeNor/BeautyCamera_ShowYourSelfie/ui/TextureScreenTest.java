@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.filter.FilterCatalog;
+import com.BribeNor.BeautyCamera_ShowYourSelfie.filter.FilterItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,9 +64,13 @@ public class TextureScreenTest {
         assertEquals(paper, ivMain.getFilterConfig());
 
         sub.findViewById(R.id.fabDone).performClick();
+        settle();
         assertTrue(sub.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
-        assertEquals(request.intent.getStringExtra("source"), shadowOf(sub).getResultIntent().getStringExtra("PATH"));
+        String path = shadowOf(sub).getResultIntent().getStringExtra("PATH");
+        assertEquals(request.intent.getStringExtra("destination"), path);
+        assertEquals(400, BitmapFactory.decodeFile(path).getWidth());
+        assertEquals(300, BitmapFactory.decodeFile(path).getHeight());
 
         ImageGLSurfaceView editorImage = main.findViewById(R.id.ivMain);
         Bitmap before = editorImage.getImageBitmap();
@@ -78,8 +84,9 @@ public class TextureScreenTest {
         SubActivity sub = open();
         ((ViewGroup) sub.findViewById(R.id.rvOverlay)).getChildAt(3).performClick();
         sub.onBackPressed();
+        settle();
         assertTrue(sub.isFinishing());
-        assertEquals(request.intent.getStringExtra("source"), shadowOf(sub).getResultIntent().getStringExtra("PATH"));
+        assertEquals(request.intent.getStringExtra("destination"), shadowOf(sub).getResultIntent().getStringExtra("PATH"));
 
         SubActivity again = Robolectric.buildActivity(SubActivity.class, request.intent).setup().get();
         settle();
@@ -88,6 +95,15 @@ public class TextureScreenTest {
         assertNull(list.getChildAt(0).findViewById(R.id.filter_thumb_selected).getBackground());
         assertEquals(FilterCatalog.textureFilters[3].format(),
                 ((ImageGLSurfaceView) again.findViewById(R.id.ivMain)).getFilterConfig());
+    }
+
+    @Test
+    public void everyTextureTheCatalogNamesOpensFromTheAssets() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (FilterItem texture : FilterCatalog.textureFilters)
+            for (String word : texture.format().split(" "))
+                if (word.endsWith(".jpg"))
+                    assertNotNull(word, activity.loadImageCallback.loadImage(word, null));
     }
 
     private SubActivity open() throws Exception {
