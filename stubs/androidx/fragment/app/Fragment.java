@@ -136,9 +136,9 @@ public class Fragment {
         return getActivity().getSupportFragmentManager();
     }
 
-    /** The request code reaches the activity unchanged; the activity routes results by hand. */
+    /** Started through the framework fragment, so the result comes back to this fragment's onActivityResult. */
     public void startActivityForResult(Intent intent, int requestCode) {
-        getActivity().startActivityForResult(intent, requestCode);
+        host.startActivityForResult(intent, requestCode);
     }
 
     public void D1(Intent intent, int requestCode) {

@@ -122,6 +122,12 @@ public class EditorTest {
         assertEquals(PurchasePremiumActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("Filters", purchase.getStringExtra("fromActivity"));
         assertTrue(ivMain.getFilterConfig().endsWith(pink));
+        shadowOf(activity).receiveResult(purchase, Activity.RESULT_OK, new Intent().putExtra("value", "noThanks"));
+        assertTrue(ivMain.getFilterConfig().endsWith(pink));
+        // a watched ad applies it
+        shadowOf(activity).receiveResult(purchase, Activity.RESULT_OK,
+                new Intent().putExtra("value", "watchAds").putExtra("from", "Filters"));
+        assertTrue(ivMain.getFilterConfig().endsWith(FilterCatalog.presetFilters[8].format()));
     }
 
     @Test
@@ -153,6 +159,9 @@ public class EditorTest {
         activity.findViewById(R.id.watermark_rel).performClick();
         Intent purchase = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("Watermark", purchase.getStringExtra("fromActivity"));
+        shadowOf(activity).receiveResult(purchase, Activity.RESULT_OK,
+                new Intent().putExtra("value", "watchAds").putExtra("from", "Watermark"));
+        assertEquals(View.GONE, activity.findViewById(R.id.watermark_rel).getVisibility());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
@@ -69,6 +70,7 @@ public class HomeFlowsTest {
         assertTrue(purchase.isFinishing());
         shadowOf(home).receiveResult(started.intent, shadowOf(purchase).getResultCode(), shadowOf(purchase).getResultIntent());
 
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, home.adView.getVisibility());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName()).d0());
     }
@@ -123,16 +125,18 @@ public class HomeFlowsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(home.isFinishing());
 
-        // Texture screen: up returns the image path.
+        // Texture screen: up returns the written image's path.
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        String out = new File(image.getParent(), "out.jpg").getPath();
         Intent texture = new Intent(home, SubActivity.class).setAction(TextureFrag.class.getName())
-                .putExtras(TextureFrag.newArguments(image.getPath(), null));
+                .putExtras(TextureFrag.newArguments(image.getPath(), out));
         SubActivity textureScreen = follow(SubActivity.class, texture);
         textureScreen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(textureScreen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(textureScreen).getResultCode());
-        assertEquals(image.getPath(), shadowOf(textureScreen).getResultIntent().getStringExtra("PATH"));
+        assertEquals(out, shadowOf(textureScreen).getResultIntent().getStringExtra("PATH"));
 
         // A fragment with no handler (the privacy page): the back key leaves the screen.
         Intent web = new Intent(home, SubActivity.class).setAction(WebviewFrag.class.getName())

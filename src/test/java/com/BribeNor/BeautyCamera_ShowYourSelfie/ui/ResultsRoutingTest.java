@@ -113,11 +113,16 @@ public class ResultsRoutingTest {
         idle();
         View watermark = activity.findViewById(R.id.watermark_rel);
         assertEquals(View.VISIBLE, watermark.getVisibility());
-        // Closed with no choice: nothing is passed on.
-        deliver(1923, Activity.RESULT_OK, new Intent());
+        // The watermark's purchase screen answers the collage screen; "noThanks" changes nothing.
+        watermark.performClick();
+        Intent purchase = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(purchase, Activity.RESULT_OK, new Intent().putExtra("value", "noThanks"));
+        idle();
         assertEquals(View.VISIBLE, watermark.getVisibility());
         // A watched ad removes the watermark.
-        deliver(1923, Activity.RESULT_OK, new Intent().putExtra("value", "watchAds"));
+        shadow.receiveResult(purchase, Activity.RESULT_OK,
+                new Intent().putExtra("value", "watchAds").putExtra("from", "Watermark"));
+        idle();
         assertEquals(View.GONE, watermark.getVisibility());
         assertTrue(activity.isRewardUnlocked());
     }
