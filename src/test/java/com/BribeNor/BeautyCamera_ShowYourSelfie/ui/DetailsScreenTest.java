@@ -69,7 +69,7 @@ public class DetailsScreenTest {
         settle();
         assertTrue(sub.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
-        assertWritten(shadowOf(sub).getResultIntent().getStringExtra("PATH"));
+        assertWritten(request, shadowOf(sub).getResultIntent().getStringExtra("PATH"));
 
         // back in the editor the returned image is loaded again
         ImageGLSurfaceView editorImage = main.findViewById(R.id.ivMain);
@@ -102,7 +102,7 @@ public class DetailsScreenTest {
         sub.onBackPressed();
         settle();
         assertTrue(sub.isFinishing());
-        assertWritten(shadowOf(sub).getResultIntent().getStringExtra("PATH"));
+        assertWritten(request, shadowOf(sub).getResultIntent().getStringExtra("PATH"));
     }
 
     @Test
@@ -129,7 +129,7 @@ public class DetailsScreenTest {
     }
 
     /** The result is the destination the editor handed over, holding an image of the 400x300 source's size. */
-    private void assertWritten(String path) {
+    static void assertWritten(IntentForResult request, String path) {
         assertEquals(request.intent.getStringExtra("destination"), path);
         Bitmap written = BitmapFactory.decodeFile(path);
         assertEquals(400, written.getWidth());

@@ -1,5 +1,6 @@
 package com.BribeNor.BeautyCamera_ShowYourSelfie.ui;
 
+import static com.BribeNor.BeautyCamera_ShowYourSelfie.ui.DetailsScreenTest.assertWritten;
 import static com.BribeNor.BeautyCamera_ShowYourSelfie.ui.EditorTest.openEditor;
 import static com.BribeNor.BeautyCamera_ShowYourSelfie.ui.EditorTest.settle;
 import static org.junit.Assert.*;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,10 +67,7 @@ public class TextureScreenTest {
         settle();
         assertTrue(sub.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
-        String path = shadowOf(sub).getResultIntent().getStringExtra("PATH");
-        assertEquals(request.intent.getStringExtra("destination"), path);
-        assertEquals(400, BitmapFactory.decodeFile(path).getWidth());
-        assertEquals(300, BitmapFactory.decodeFile(path).getHeight());
+        assertWritten(request, shadowOf(sub).getResultIntent().getStringExtra("PATH"));
 
         ImageGLSurfaceView editorImage = main.findViewById(R.id.ivMain);
         Bitmap before = editorImage.getImageBitmap();
