@@ -46,7 +46,6 @@ public final class ButterKnife {
                 throw new RuntimeException("Unable to create binding " + binding.getName(), e);
             }
         }
-        return new Unbinder() {
-        };
+        return Unbinder.EMPTY;
     }
 }

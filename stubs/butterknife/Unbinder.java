@@ -2,6 +2,9 @@
 package butterknife;
 
 public interface Unbinder {
-    default void unbind() {
-    }
+    /** Detaches the binding's listeners and clears the views it set on its target. */
+    void unbind();
+
+    Unbinder EMPTY = () -> {
+    };
 }

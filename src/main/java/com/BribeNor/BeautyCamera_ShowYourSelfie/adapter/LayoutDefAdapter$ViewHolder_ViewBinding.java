@@ -15,9 +15,11 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
  * frame view to target.onClick.
  */
 public class LayoutDefAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private LayoutDefAdapter.ViewHolder target;
   private View frameView;
 
   public LayoutDefAdapter$ViewHolder_ViewBinding(final LayoutDefAdapter.ViewHolder target, View source) {
+    this.target = target;
     target.imageView = c_2.c(source, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
     View view;
     view = c_2.b(source, R.id.frame, "field 'frame' and method 'onClick'");
@@ -32,6 +34,18 @@ public class LayoutDefAdapter$ViewHolder_ViewBinding implements Unbinder {
       }
     });
     target.tvSaperator = c_2.b(source, R.id.tvSaperator, "field 'tvSaperator'");
+  }
+
+  @Override
+  public void unbind() {
+    LayoutDefAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.imageView = null;
+    target.frame = null;
+    target.tvSaperator = null;
+    frameView.setOnClickListener(null);
+    frameView = null;
   }
 
 }

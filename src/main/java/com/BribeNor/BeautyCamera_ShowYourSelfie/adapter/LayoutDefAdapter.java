@@ -107,7 +107,7 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
         }
 
 
-        @OnClick
+        @OnClick(R.id.frame)
         protected void onClick(View v) {
             // The listener gets the item before selectedPosition changes, so during the callback
             // selectedPosition is still the old row.

@@ -381,7 +381,9 @@ public class CameraFrag extends Fragment {
     /**
      * All buttons are ignored while a timed or multi-shot capture is running.
      */
-    @OnClick
+    @OnClick({R.id.ivSwitchCamera, R.id.ivCloseFilter, R.id.ivCloseFrames, R.id.ivBack, R.id.ivGallery, R.id.ivFilter,
+            R.id.ivFrames, R.id.ivBeauty, R.id.ivCapture, R.id.ivTimer, R.id.ivFlash, R.id.ivBlur, R.id.ivVignette,
+            R.id.ivTouchCapture, R.id.ivRandom})
     void onClick(View v) {
         if (capturing) {
             return;

@@ -20,7 +20,10 @@ import org.wysaid.view.ImageGLSurfaceView;
  * view is missing, so the layout ids must stay in sync with these fields.
  */
 public class DetailsFrag_ViewBinding implements Unbinder {
+  private DetailsFrag target;
+
   public DetailsFrag_ViewBinding(final DetailsFrag target, View source) {
+    this.target = target;
     View view;
     target.flMain = Utils.findRequiredView(source, R.id.flMain, "field 'flMain'");
     target.ivMain = Utils.findRequiredViewAsType(source, R.id.ivMain, "field 'ivMain'", ImageGLSurfaceView.class);
@@ -67,6 +70,20 @@ public class DetailsFrag_ViewBinding implements Unbinder {
   public void unbind() {
     // viewIvReset doubles as the bound marker. It is nulled below, so a second unbind throws.
     if (viewIvReset == null) throw new IllegalStateException("Bindings already cleared.");
+    DetailsFrag target = this.target;
+    this.target = null;
+    target.flMain = null;
+    target.ivMain = null;
+    target.bottomToolbar = null;
+    target.sbValue = null;
+    target.tabLayout = null;
+    target.ivReset = null;
+    target.seekBarsCont = null;
+    target.progressBar = null;
+    target.ivCompare = null;
+    target.fabBack = null;
+    target.fabDone = null;
+    target.tvTitle = null;
     viewIvReset.setOnClickListener(null);
     viewIvReset = null;
     viewFabBack.setOnClickListener(null);

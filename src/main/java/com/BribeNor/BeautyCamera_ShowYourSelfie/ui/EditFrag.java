@@ -63,34 +63,34 @@ public class EditFrag extends Fragment {
     private FilterAdapter filterAdapter;
     private Handler handler;
     private Point containerSize;
-    @BindView
+    @BindView(R.id.bottomTools)
     HorizontalScrollView bottomTools;
     private Bitmap sourceBitmap;
     private String destinationPath;
     private FilterItem[] filterItems;
     private StringBuilder filterNames;
-    @BindView
+    @BindView(R.id.fabBack)
     ImageView fabBack;
-    @BindView
+    @BindView(R.id.fabDone)
     ImageView fabDone;
-    @BindView
+    @BindView(R.id.flMain)
     View flMain;
-    @BindView
+    @BindView(R.id.flSub)
     View flSub;
     private FilterItem currentFilter;
     private FilterItem pendingFilter;
     private boolean surfaceReady;
-    @BindView
+    @BindView(R.id.ivBrightness)
     ImageView ivBrightness;
-    @BindView
+    @BindView(R.id.ivCompare)
     ImageView ivCompare;
-    @BindView
+    @BindView(R.id.ivLightsOver)
     ImageView ivLightsOver;
-    @BindView
+    @BindView(R.id.ivMain)
     ImageGLSurfaceView ivMain;
-    @BindView
+    @BindView(R.id.ivOverlay)
     ImageView ivOverlay;
-    @BindView
+    @BindView(R.id.ivTextureOver)
     ImageView ivTextureOver;
     private Bitmap snapshotBitmap;
     private int[] overlayIds;
@@ -99,18 +99,18 @@ public class EditFrag extends Fragment {
     private int overlayIndex;
     private int textureIndex;
     private int lightIndex;
-    @BindView
+    @BindView(R.id.progressBar)
     AVLoadingIndicatorView progressBar;
     protected BitmapLoader bitmapLoader;
     private Bitmap overlayBitmap;
-    @BindView
+    @BindView(R.id.rvFilters)
     RecyclerView rvFilters;
     private String selectedImages;
-    @BindView
+    @BindView(R.id.sbValue)
     StartPointSeekBar sbValue;
-    @BindView
+    @BindView(R.id.seekBarsCont)
     View seekBarsCont;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
     private RelativeLayout watermarkLayout;
     private ImageView watermarkImage;
@@ -830,7 +830,8 @@ public class EditFrag extends Fragment {
         ivLightsOver.setAlpha(intentsity);
     }
 
-    @OnClick
+    @OnClick({R.id.fabBack, R.id.fabDone, R.id.crop, R.id.textureOverlay, R.id.effects, R.id.adjust, R.id.details,
+            R.id.watermark_rel})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.fabBack:

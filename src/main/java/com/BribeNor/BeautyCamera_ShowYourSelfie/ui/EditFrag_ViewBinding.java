@@ -22,7 +22,10 @@ import org.wysaid.view.ImageGLSurfaceView;
  * or method it was meant for.
  */
 public class EditFrag_ViewBinding implements Unbinder {
+  private EditFrag target;
+
   public EditFrag_ViewBinding(final EditFrag target, View source) {
+    this.target = target;
     View view;
     target.flMain = Utils.findRequiredView(source, R.id.flMain, "field 'flMain'");
     target.ivBrightness = Utils.findRequiredViewAsType(source, R.id.ivBrightness, "field 'ivBrightness'", ImageView.class);
@@ -115,8 +118,24 @@ public class EditFrag_ViewBinding implements Unbinder {
     // viewFabBack is nulled below, so it marks whether the bindings are still live. A second
     // unbind throws.
     if (viewFabBack == null) throw new IllegalStateException("Bindings already cleared.");
-    // Only views carrying listeners are held and cleared here. Plain field bindings stay on the
-    // target.
+    EditFrag target = this.target;
+    this.target = null;
+    target.flMain = null;
+    target.ivBrightness = null;
+    target.ivMain = null;
+    target.progressBar = null;
+    target.ivCompare = null;
+    target.seekBarsCont = null;
+    target.bottomTools = null;
+    target.rvFilters = null;
+    target.sbValue = null;
+    target.fabBack = null;
+    target.fabDone = null;
+    target.tvTitle = null;
+    target.ivTextureOver = null;
+    target.ivLightsOver = null;
+    target.ivOverlay = null;
+    target.flSub = null;
     viewFabBack.setOnClickListener(null);
     viewFabBack = null;
     viewFabDone.setOnClickListener(null);

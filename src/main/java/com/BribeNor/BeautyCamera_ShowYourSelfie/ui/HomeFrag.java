@@ -197,7 +197,8 @@ public class HomeFrag extends Fragment {
                 // Show the ad.
 
                 if (f() == null) {
-                    // An ad that arrives while f() returns null is dropped without being shown.
+                    // An ad that arrives while f() returns null is released without being shown.
+                    unifiedNativeAd.a();
                     return;
                 }
 
@@ -265,7 +266,7 @@ public class HomeFrag extends Fragment {
      * One handler for every bound click. The casts throw ClassCastException if the host is not the
      * expected activity type.
      */
-    @OnClick
+    @OnClick({R.id.btnCamera, R.id.btnCreation, R.id.tvGoPremium, R.id.btnEdit, R.id.txtPrivacyPolicy})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnCamera:

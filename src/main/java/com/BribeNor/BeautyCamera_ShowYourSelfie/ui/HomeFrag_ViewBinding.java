@@ -18,8 +18,10 @@ import com.google.android.gms.ads.AdView;
  * view id.
  */
 public class HomeFrag_ViewBinding implements Unbinder {
+  private HomeFrag target;
 
   public HomeFrag_ViewBinding(final HomeFrag target, View source) {
+    this.target = target;
 
     // findRequiredView throws if the id is absent from the layout, with the field and method named
     // in the message.
@@ -128,11 +130,25 @@ public class HomeFrag_ViewBinding implements Unbinder {
   private View premiumView;
 
   /**
-   * Clears all five listeners and references. A second call throws NullPointerException at the
-   * first line because cameraView is then null.
+   * Clears all five listeners and references, and the target's bound fields. A second call throws
+   * NullPointerException because cameraView is then null.
    */
   @Override
   public void unbind() {
+    HomeFrag target = this.target;
+    this.target = null;
+    target.btnCamera = null;
+    target.topSubLayout = null;
+    target.adlayoutt = null;
+    target.btnCreation = null;
+    target.tvBeauty = null;
+    target.tvCamera = null;
+    target.tvShootUrSelfies = null;
+    target.tvCamera1 = null;
+    target.tvGallery = null;
+    target.tvCreation = null;
+    target.tvGoPremium = null;
+    target.adView = null;
     cameraView.setOnClickListener(null);
 
     cameraView = null;

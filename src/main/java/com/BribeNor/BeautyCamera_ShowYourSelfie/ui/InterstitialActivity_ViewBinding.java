@@ -10,11 +10,13 @@ import butterknife.internal.Utils;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
 
 /**
- * Only assigns the two fields. unbind has nothing to clear because no listeners are attached.
+ * Only assigns the two fields. No listeners are attached, so unbind only clears the fields.
  */
 public class InterstitialActivity_ViewBinding implements Unbinder {
+  private InterstitialActivity target;
 
   public InterstitialActivity_ViewBinding(InterstitialActivity target, View source) {
+    this.target = target;
 
     target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
 
@@ -23,5 +25,10 @@ public class InterstitialActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    InterstitialActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.progressBar = null;
+    target.imageView = null;
   }
 }

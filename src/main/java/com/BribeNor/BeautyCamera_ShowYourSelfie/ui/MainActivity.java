@@ -85,7 +85,12 @@ public class MainActivity extends BaseActivity implements InterstitialManager.Li
                 return null;
             }
 
-            return BitmapFactory.decodeStream(is);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+            return bitmap;
         }
 
         @Override
@@ -343,6 +348,8 @@ public class MainActivity extends BaseActivity implements InterstitialManager.Li
         System.gc();
         Runtime.getRuntime().runFinalization();
         System.runFinalization();
+        // The manager holds this activity; the next onCreate builds a new one.
+        interstitialAd2 = null;
         super.onDestroy();
     }
 

@@ -12,6 +12,7 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
  * Binds MainFrag's views and routes all four buttons to MainFrag.onClick.
  */
 public class MainFrag_ViewBinding extends PhotoGridFrag_ViewBinding {
+    private MainFrag target;
     private View saveView;
     private View goToMainView;
     private View goToShareView;
@@ -19,6 +20,7 @@ public class MainFrag_ViewBinding extends PhotoGridFrag_ViewBinding {
 
     public MainFrag_ViewBinding(final MainFrag target, View source) {
         super(target, source);
+        this.target = target;
         // ivGoToMain is bound both as a field and as a click target. Every id must exist in
         // frag_main, or findRequiredView fails.
         View view = Utils.findRequiredView(source, R.id.ivGoToMain, "field 'ivGoToMain' and method 'onClick'");
@@ -57,5 +59,23 @@ public class MainFrag_ViewBinding extends PhotoGridFrag_ViewBinding {
                 target.onClick(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        MainFrag target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.ivGoToMain = null;
+        target.frameLayout = null;
+        goToMainView.setOnClickListener(null);
+        goToMainView = null;
+        goToShareView.setOnClickListener(null);
+        goToShareView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        saveView.setOnClickListener(null);
+        saveView = null;
+        super.unbind();
     }
 }

@@ -186,9 +186,12 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
     }
 
     private void showStatusDialog(final DialogState state) {
-        // The dialog is kept in the field so the load callbacks can dismiss the loading dialog.
+        // The dialog is kept in the field so the load callbacks can dismiss the loading dialog; one
+        // still showing is dismissed before the next replaces it.
         // Because it cannot be cancelled, its single button is the only way out, and that button
         // always finishes with noThanks.
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         dialog = new Dialog(PurchasePremiumActivity.this,
                 android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
 

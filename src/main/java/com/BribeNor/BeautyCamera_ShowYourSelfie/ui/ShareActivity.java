@@ -41,41 +41,51 @@ public class ShareActivity extends BaseActivity {
 
     private AdHelper networkHelper;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvAskTitle)
     TextView tvAskTitle;
-    @BindView
-    TextView information1, information2;
+    @BindView(R.id.information1)
+    TextView information1;
+    @BindView(R.id.information2)
+    TextView information2;
     private AnimationHelper animationHelper;
-    @BindView
+    @BindView(R.id.fabBack)
     ImageView fabBack;
-    @BindView
+    @BindView(R.id.imageView)
     ImageView imageView;
     private String imagePath;
-    @BindView
+    @BindView(R.id.fabDone)
     ImageView fabDone;
-    @BindView
+    @BindView(R.id.lay_native)
     RelativeLayout lay_native;
-    @BindView
+    @BindView(R.id.rateText)
     TextView rateText;
-    @BindView
+    @BindView(R.id.rateimage)
     ImageView rateImage;
 
-    @BindView
+    @BindView(R.id.rateClick)
     LinearLayout rateclick;
     int selectedIndex = 0;
 
     AdView adView;
-    @BindView
+    @BindView(R.id.more_apps)
     TextView more_apps;
 
-    @BindView
+    @BindView(R.id.feedbackLayout)
     LinearLayout feedbackLayout;
-    @BindView
-    ImageView badImage, goodImage, excellentImage;
-    @BindView
-    TextView badText, goodText, excellentText;
+    @BindView(R.id.badImage)
+    ImageView badImage;
+    @BindView(R.id.goodImage)
+    ImageView goodImage;
+    @BindView(R.id.excellentImage)
+    ImageView excellentImage;
+    @BindView(R.id.badText)
+    TextView badText;
+    @BindView(R.id.goodText)
+    TextView goodText;
+    @BindView(R.id.excellentText)
+    TextView excellentText;
 
     /**
      * The developer id in the store link comes from R.string.moreApp.
@@ -101,7 +111,7 @@ public class ShareActivity extends BaseActivity {
 
     LinearLayoutCompat helpAndFeedbackLayout;
 
-    @BindView
+    @BindView(R.id.lay_bottom)
     LinearLayoutCompat lay_bottom;
 
     /**
@@ -167,7 +177,7 @@ public class ShareActivity extends BaseActivity {
      * array, so each array needs at least three entries. rateClick acts on the last selected
      * index. It cannot be tapped before a choice, since it stays hidden until then.
      */
-    @OnClick
+    @OnClick({R.id.more_apps, R.id.rateClick, R.id.share, R.id.bad, R.id.good, R.id.excellent})
     protected void onClick(View view) {
         LinearLayout linearLayout;
         int background;
@@ -274,7 +284,7 @@ public class ShareActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.fabBack, R.id.fabDone})
     void onClickAction(View view) {
         int id = view.getId();
         if (id == R.id.fabBack) {

@@ -19,8 +19,10 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
  * and lay_helpAndFeedback are not bound here; ShareActivity finds them itself.
  */
 public class ShareActivity_ViewBinding implements Unbinder {
+    private ShareActivity target;
 
     public ShareActivity_ViewBinding(final ShareActivity target, View source) {
+        this.target = target;
         target.imageView = (ImageView) c_2.c(source, R.id.imageView, "field 'imageView'", ImageView.class);
         // Each listener forwards to onClick or onClickAction, which switch on the view id. The ids
         // wired here must match the cases there.
@@ -128,4 +130,46 @@ public class ShareActivity_ViewBinding implements Unbinder {
     private View goodView;
     private View excellentView;
 
+    @Override
+    public void unbind() {
+        ShareActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.imageView = null;
+        target.more_apps = null;
+        target.tvAskTitle = null;
+        target.fabBack = null;
+        target.fabDone = null;
+        target.tvTitle = null;
+        target.feedbackLayout = null;
+        target.badImage = null;
+        target.goodImage = null;
+        target.excellentImage = null;
+        target.badText = null;
+        target.goodText = null;
+        target.excellentText = null;
+        target.information1 = null;
+        target.information2 = null;
+        target.rateImage = null;
+        target.rateText = null;
+        target.rateclick = null;
+        target.lay_native = null;
+        target.lay_bottom = null;
+        moreAppsView.setOnClickListener(null);
+        moreAppsView = null;
+        fabBackView.setOnClickListener(null);
+        fabBackView = null;
+        fabDoneView.setOnClickListener(null);
+        fabDoneView = null;
+        rateClickView.setOnClickListener(null);
+        rateClickView = null;
+        shareView.setOnClickListener(null);
+        shareView = null;
+        badView.setOnClickListener(null);
+        badView = null;
+        goodView.setOnClickListener(null);
+        goodView = null;
+        excellentView.setOnClickListener(null);
+        excellentView = null;
+    }
 }

@@ -21,10 +21,10 @@ import com.google.android.gms.ads.f_2;
  */
 public class SubActivity extends BaseActivity {
     private String action;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.adView)
     AdView adView;
 
     /**

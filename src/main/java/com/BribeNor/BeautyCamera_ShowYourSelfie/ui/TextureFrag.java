@@ -43,24 +43,28 @@ import org.wysaid.view.ImageGLSurfaceView;
  */
 public class TextureFrag extends Fragment
 {
-    @BindView
+    @BindView(R.id.ivMain)
     ImageGLSurfaceView ivMain;
-    @BindView
+    @BindView(R.id.progressBar)
     AVLoadingIndicatorView progressBar;
-    @BindView
+    @BindView(R.id.rvOverlay)
     RecyclerView rvFilters;
-    @BindView
+    @BindView(R.id.ivOverlay)
     ImageView ivOverlay;
-    @BindView
+    @BindView(R.id.sbOpacity)
     StartPointSeekBar sbValue;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.ivCompare)
     ImageView ivCompare;
-    @BindView
-    ImageView fabDone, fabBack;
-    @BindView
-    View flMain, bottomToolbar;
+    @BindView(R.id.fabDone)
+    ImageView fabDone;
+    @BindView(R.id.fabBack)
+    ImageView fabBack;
+    @BindView(R.id.flMain)
+    View flMain;
+    @BindView(R.id.bottomToolbar)
+    View bottomToolbar;
     private Bitmap sourceBitmap;
     private String sourcePath, destinationPath;
     private int filterIndex;
@@ -340,7 +344,7 @@ public class TextureFrag extends Fragment
         });
     }
 
-    @OnClick
+    @OnClick({R.id.fabBack, R.id.fabDone})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.fabBack:

@@ -22,10 +22,12 @@ import org.wysaid.view.ImageGLSurfaceView;
  * R.id.sbOpacity.
  */
 public class TextureFrag_ViewBinding implements Unbinder {
+    private TextureFrag target;
     private View backClickView;
     private View doneClickView;
 
     public TextureFrag_ViewBinding(final TextureFrag target, View source) {
+        this.target = target;
         target.flMain = Utils.findRequiredView(source, R.id.flMain, "field 'flMain'");
         target.ivMain = Utils.findRequiredViewAsType(source, R.id.ivMain, "field 'ivMain'", ImageGLSurfaceView.class);
         target.ivOverlay = Utils.findRequiredViewAsType(source, R.id.ivOverlay, "field 'ivOverlay'", ImageView.class);
@@ -56,5 +58,27 @@ public class TextureFrag_ViewBinding implements Unbinder {
         });
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         target.sbValue = Utils.findRequiredViewAsType(source, R.id.sbOpacity, "field 'sbValue'", StartPointSeekBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        TextureFrag target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.flMain = null;
+        target.ivMain = null;
+        target.ivOverlay = null;
+        target.bottomToolbar = null;
+        target.rvFilters = null;
+        target.progressBar = null;
+        target.ivCompare = null;
+        target.fabBack = null;
+        target.fabDone = null;
+        target.tvTitle = null;
+        target.sbValue = null;
+        backClickView.setOnClickListener(null);
+        backClickView = null;
+        doneClickView.setOnClickListener(null);
+        doneClickView = null;
     }
 }

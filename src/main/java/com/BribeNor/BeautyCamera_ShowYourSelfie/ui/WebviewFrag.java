@@ -26,11 +26,11 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.AdHelper;
  */
 public class WebviewFrag extends Fragment {
     private static final String ARG_URL = "url";
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.tvNoInternet)
     TextView tvNoInternet;
     private String url;
 

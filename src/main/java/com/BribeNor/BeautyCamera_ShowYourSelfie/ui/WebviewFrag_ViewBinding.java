@@ -15,9 +15,22 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
  * its view.
  */
 public class WebviewFrag_ViewBinding implements Unbinder {
+    private WebviewFrag target;
+
     public WebviewFrag_ViewBinding(WebviewFrag target, View source) {
+        this.target = target;
         target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
         target.tvNoInternet = Utils.findRequiredViewAsType(source, R.id.tvNoInternet, "field 'tvNoInternet'", TextView.class);
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        WebviewFrag target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.webView = null;
+        target.tvNoInternet = null;
+        target.progressBar = null;
     }
 }
