@@ -44,6 +44,7 @@ public class CollageCell implements Serializable {
         this.cropWidth = cropWidth;
         this.cropHeight = cropHeight;
         this.flipped = flipped;
+        this.imagePath = path;
         this.tag = tag;
     }
 

@@ -130,7 +130,7 @@ public class CollageLayout implements Serializable{
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inScaled = false;
-                cachedBitmap = BitmapFactory.decodeFile(resourcePrefix + source, options);
+                cachedBitmap = BitmapFactory.decodeFile(source, options);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.BribeNor.BeautyCamera_ShowYourSelfie.collage;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
 
@@ -142,7 +143,8 @@ public class CollageLayoutRepository {
         return new CollageGroupList(groups);
     }
 
-    // prepends the remaining saved layouts to the default group with the same title
+    // drops the built-in layouts (digits-only resourceId), which are rebuilt, and prepends the
+    // remaining saved layouts to the default group with the same title
     private CollageGroupList mergeWithDefaults(Context context, CollageGroupList groups) {
 
         CollageGroupList groupList = createDefaultList(context);
@@ -160,7 +162,7 @@ public class CollageLayoutRepository {
 
             for (j = 0; j < layouts2.size(); j++) {
                 CollageLayout l = layouts2.get(j);
-                if (l.resourceId.startsWith(""))
+                if (TextUtils.isDigitsOnly(l.resourceId))
                 {
                     layouts.remove(l);
                 }
@@ -189,12 +191,9 @@ public class CollageLayoutRepository {
 
         // On first run openFileInput throws FileNotFoundException, an IOException, which leaves
         // groups null.
-        try {
-            FileInputStream fis = context.openFileInput("FramesList");
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput("FramesList");
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             groups = (CollageGroupList) is.readObject();
-            is.close();
-            fis.close();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -261,12 +260,9 @@ public class CollageLayoutRepository {
      * not told.
      */
     public synchronized void save(Context context, CollageGroupList list) {
-        try {
-            FileOutputStream fos = context.openFileOutput("FramesList", Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput("FramesList", Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(list);
-            os.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -123,8 +123,10 @@ public class MainFrag extends PhotoGridFrag {
                         @Override
                         public void run() {
                             // Each in-animation end schedules another toggle 1000 ms later, so
-                            // image and text keep alternating for as long as the animators run.
-                            toggleWatermarkAnimation();
+                            // image and text keep alternating while the watermark is shown on a
+                            // visible screen.
+                            if (showWatermark && d0())
+                                toggleWatermarkAnimation();
                         }
                     }, 1000);
 

@@ -230,7 +230,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     layoutParams.height = newSize.y;
                     view.setLayoutParams(layoutParams);
 
-                    if (view.getHeight() > newSize.x) {
+                    if (view.getHeight() > newSize.y) {
 
                         // The height freed by fitting goes to bottomLayout, capped at a third of
                         // the view. With a 900 px view, newSize.y 600 and bottomLayout at 150: 150

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** Job 21: the collage layouts kept in "FramesList". */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class CollageLayoutRepositoryTest {
     }
 
     @Test
-    public void firstLoadWritesTheDefaultsAndLaterLoadsMergeWithoutDoubling() throws Exception {
+    public void firstLoadWritesTheDefaultsAndLaterLoadsKeepSavedLayoutsWithoutDoubling() throws Exception {
         File file = context.getFileStreamPath("FramesList");
         assertFalse(file.exists());
         CollageGroupList first = repository.load(context);
@@ -40,6 +41,17 @@ public class CollageLayoutRepositoryTest {
         CollageGroupList second = repository.load(context);
         assertEquals("Grid", second.groups.get(0).title);
         assertEquals(12, layoutCount(second));
+
+        // A saved layout (file thumbnail) stays in front of the rebuilt defaults, load after load.
+        File thumb = context.getFileStreamPath("saved_thumb.png");
+        second.groups.get(0).layouts.add(new CollageLayout(11, new ArrayList<>(),
+                null, thumb.getPath(), 450f, 450f, 1));
+        repository.save(context, second);
+        for (int i = 0; i < 2; i++) {
+            CollageGroupList merged = repository.load(context);
+            assertEquals(13, layoutCount(merged));
+            assertEquals(thumb.getPath(), merged.groups.get(0).layouts.get(0).resourceId);
+        }
 
         // An unreadable file is replaced by the defaults.
         try (FileOutputStream out = context.openFileOutput("FramesList", Context.MODE_PRIVATE)) {

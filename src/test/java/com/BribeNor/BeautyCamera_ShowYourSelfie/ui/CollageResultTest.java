@@ -1,12 +1,14 @@
 package com.BribeNor.BeautyCamera_ShowYourSelfie.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -223,5 +225,37 @@ public class CollageResultTest {
                 new CollageLayout(1, new ArrayList<>(), null, "0", 450f, 450f, 1));
         assertEquals(600, square.width);
         assertEquals(600, square.height);
+    }
+
+    @Test
+    public void templateOverlayIsDecodedFromItsFile() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File overlay = writeJpeg(app.getCacheDir(), Color.RED, 45, 60);
+        CollageLayout template = new CollageLayout(1, new ArrayList<>(), overlay.getPath(), "0", 450f, 600f, 1);
+        assertNotNull(template.getDrawable(app.getResources()));
+    }
+
+    /** Nothing left scheduled on the main thread after the given time. */
+    private static boolean settlesWithin(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
+    }
+
+    @Test
+    public void watermarkTogglingStopsOnceRemovedOrClosed() throws Exception {
+        launch();
+        openCollage();
+        assertFalse(settlesWithin(Duration.ofSeconds(3)));
+        // A watched ad removes the watermark.
+        activity.findViewById(R.id.watermark_rel).performClick();
+        Intent purchase = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(purchase, Activity.RESULT_OK, new Intent().putExtra("value", "watchAds"));
+        assertTrue(settlesWithin(Duration.ofSeconds(3)));
+
+        click(R.id.ivBack);
+        openCollage();
+        assertFalse(settlesWithin(Duration.ofSeconds(3)));
+        click(R.id.ivBack);
+        assertTrue(settlesWithin(Duration.ofSeconds(3)));
     }
 }
