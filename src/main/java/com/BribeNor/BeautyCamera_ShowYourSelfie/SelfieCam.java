@@ -504,8 +504,8 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		try {
-			// If opening or starting the preview throws, the error is only printed and camera
-			// keeps its previous value.
+			// If opening or starting the preview throws, the user is told and the activity
+			// finishes. camera stays null when the open itself failed.
 			camera = Camera.open(CameraInfo.CAMERA_FACING_FRONT);
 			camera.setPreviewDisplay(holder);
 			camera.setDisplayOrientation(90);
@@ -513,12 +513,17 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 			camera.setPreviewCallback(previewCallback);
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Camera not available",
+					Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
+		if (camera == null)
+			return;
 		try {
 			camera.setPreviewDisplay(holder);
 			camera.setDisplayOrientation(90);
@@ -530,10 +535,13 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The callback is cleared before release. The camera is released whenever the surface goes
-		// away, and surfaceCreated opens it again.
+		// The callback is cleared before release. The camera is released and forgotten whenever
+		// the surface goes away, and surfaceCreated opens it again.
+		if (camera == null)
+			return;
 		camera.setPreviewCallback(null);
 		camera.release();
+		camera = null;
 	}
 
 	/**
@@ -568,6 +576,9 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 		acheck = true;
 		// Re-enables the capture button, which is disabled while a picture is being taken.
 		click.setOnClickListener(this);
+		// Frames stopped by onPause start again when the surface, and so the camera, was kept.
+		if (camera != null)
+			camera.setPreviewCallback(previewCallback);
 		super.onResume();
 	}
 
@@ -575,7 +586,8 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 	protected void onPause() {
 		super.onPause();
 		// Stops frame delivery and cancels backa while the activity is not in front.
-		camera.setPreviewCallback(null);
+		if (camera != null)
+			camera.setPreviewCallback(null);
 		if (checktask)
 			backa.cancel(true);
 	}
@@ -896,13 +908,13 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// Set on the UI thread before the task is queued, so previewCallback skips frames
+			// until onPostExecute clears it.
+			checktask = true;
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Set at the start of the background work so previewCallback skips frames until
-			// onPostExecute clears it.
-			checktask = true;
 			// The fitted size is computed only on the first frame after acheck is set, which
 			// happens at start, on resume and on camera switch. Later frames reuse wi and hi.
 			if (acheck) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -61,9 +63,17 @@ public class SelfieCamTest {
         }
     }
 
-    /** Like a phone whose front camera has no flash: it refuses the torch. */
+    /** Like a phone whose front camera has no flash: it refuses the torch. While busy, another app holds the camera. */
     @Implements(Camera.class)
     public static class FlashOnlyOnBackCamera extends ShadowCamera {
+        static boolean busy;
+
+        @Implementation
+        protected static Camera open(int id) {
+            if (busy) throw new RuntimeException("Fail to connect to camera service");
+            return ShadowCamera.open(id);
+        }
+
         @Implementation
         protected void setParameters(Camera.Parameters p) {
             if (getLastOpenedCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT && "torch".equals(p.getFlashMode()))
@@ -77,6 +87,7 @@ public class SelfieCamTest {
     @Before
     public void start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FlashOnlyOnBackCamera.busy = false;
         SelfieCam.processedBitmap = null;
         cam = Robolectric.buildActivity(SelfieCam.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelfieCam.class)).setup().get();
@@ -170,5 +181,23 @@ public class SelfieCamTest {
         assertEquals("torch", cam.camera.getParameters().getFlashMode());
         cam.flash.performClick();
         assertEquals("off", cam.camera.getParameters().getFlashMode());
+    }
+
+    @Test
+    public void busyCameraClosesTheScreenWithAMessage() {
+        FlashOnlyOnBackCamera.busy = true;
+        ActivityController<SelfieCam> busy = Robolectric.buildActivity(SelfieCam.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelfieCam.class)).setup();
+        SelfieCam screen = busy.get();
+        for (SurfaceHolder.Callback cb : shadowOf(screen.surface).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(screen.holder);
+            cb.surfaceChanged(screen.holder, PixelFormat.RGBA_8888, 320, 470);
+        }
+        assertEquals("Camera not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        busy.pause().stop();
+        for (SurfaceHolder.Callback cb : shadowOf(screen.surface).getFakeSurfaceHolder().getCallbacks())
+            cb.surfaceDestroyed(screen.holder);
+        busy.destroy();
     }
 }

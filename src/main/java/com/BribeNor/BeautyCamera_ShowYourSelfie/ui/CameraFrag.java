@@ -180,7 +180,7 @@ public class CameraFrag extends Fragment {
     private final Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback() {
         public void onShutter() {
             AudioManager mgr = (AudioManager) f().getSystemService(Context.AUDIO_SERVICE);
-            mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+            mgr.playSoundEffect(AudioManager.FX_KEY_CLICK);
         }
     };
     
@@ -304,6 +304,8 @@ public class CameraFrag extends Fragment {
                 }
             }, shutterCallback, buildFilterConfig() + currentFilter.format(), currentFilter.intensity, true);
         } catch (Error | Exception e) {
+            progressBar.setVisibility(View.GONE);
+            capturing = false;
             if (f() != null) {
                 Toast.makeText(f(), H().getString(R.string.txtError), Toast.LENGTH_SHORT).show();
             }
@@ -312,8 +314,8 @@ public class CameraFrag extends Fragment {
     }
 
     private void startCapture() {
-        // The progress bar is visible from the start of capturePhoto until its callback runs, and
-        // during the gallery thumbnail load, so a second capture cannot begin while either is
+        // The progress bar is visible from the start of capturePhoto until its callback runs or the
+        // call fails, and during the gallery thumbnail load, so a second capture cannot begin while either is
         // pending.
         if (progressBar.isShown()) {
             return;
@@ -321,7 +323,7 @@ public class CameraFrag extends Fragment {
         togglePanel(null, false);
         // With no self-timer the shot is taken at once and capturing is never set. A timed capture
         // sets capturing, which blocks clicks, taps and the capture button until the last photo of
-        // the group is taken.
+        // the group is taken or a shot fails.
         if (timerMode == 0) {
             capturePhoto();
         } else {
@@ -440,7 +442,7 @@ public class CameraFrag extends Fragment {
                 };
                 break;
             case R.id.ivFlash:
-                cycleFlashMode();
+                cycleFlashMode(0);
                 break;
             case R.id.ivBlur:
                 preferences.setBlurEnabled(f(), !preferences.isBlurEnabled(f()));
@@ -465,9 +467,10 @@ public class CameraFrag extends Fragment {
         }
     }
 
-    private void cycleFlashMode() {
+    private void cycleFlashMode(int tried) {
         // The flash index moves forward even when a mode is rejected, so the next call tries the
-        // following mode. A rejected mode makes this method call itself for the next one.
+        // following mode. A rejected mode makes this method call itself for the next one, until
+        // every mode has been tried once.
         if (!mCameraView.c()) return;
         String mode = flashModes[flashIndex];
         boolean canFlash = mCameraView.j(mode);
@@ -490,8 +493,8 @@ public class CameraFrag extends Fragment {
                     break;
             }
             Toast.makeText(f(), mode, Toast.LENGTH_SHORT).show();
-        } else {
-            cycleFlashMode();
+        } else if (tried + 1 < flashModes.length) {
+            cycleFlashMode(tried + 1);
         }
     }
 
@@ -534,7 +537,8 @@ public class CameraFrag extends Fragment {
         getBackgroundHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (f() == null) return;
+                final Activity activity = f();
+                if (activity == null) return;
                 String[] projection = {
                         MediaStore.Images.Media._ID,
                         MediaStore.Images.Media.DATA,
@@ -543,14 +547,14 @@ public class CameraFrag extends Fragment {
                         MediaStore.Images.Media.MIME_TYPE
                 };
                 String selection = null;
-                Cursor cursor = m().getContentResolver().query(
+                Cursor cursor = activity.getContentResolver().query(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection, selection, null,
                         MediaStore.Images.Media.DATE_TAKEN + " DESC");
                 // Column 1 of the projection is DATA, the file path
                 final String finalPath = cursor.moveToFirst() ? cursor.getString(1) : null;
                 cursor.close();
-                f().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // f() is checked again here because it may have become null while the

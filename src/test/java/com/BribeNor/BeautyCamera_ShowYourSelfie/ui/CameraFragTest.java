@@ -9,9 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,15 +34,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import org.wysaid.view.CameraGLSurfaceViewWithTexture;
+import org.wysaid.view.a_2;
 
 /** Jobs 2-4: opening the camera from home, its controls, and capturing a collage. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +227,73 @@ public class CameraFragTest {
         }
         idle();
         assertEquals(1, ((ArrayList<?>) ReflectionHelpers.getField(cameraFrag(), "capturedPaths")).size());
+    }
+
+    /** A back camera with no flash: it takes none of the flash modes. */
+    @Implements(a_2.class)
+    public static class NoFlashCamera extends ShadowGLSurfaceView {
+        @Implementation
+        protected boolean j(String mode) {
+            return false;
+        }
+    }
+
+    /** Not ready: taking a picture throws. */
+    @Implements(CameraGLSurfaceViewWithTexture.class)
+    public static class NotReadyCamera extends NoFlashCamera {
+        @Implementation
+        protected void m(a_2.e_2 callback, Camera.ShutterCallback shutter, String config, float intensity, boolean mirror) {
+            throw new RuntimeException("camera not ready");
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "org.wysaid.view", shadows = {NoFlashCamera.class, NotReadyCamera.class})
+    public void flashWithNoModeAndFailedTimedShotLeaveTheControlsWorking() {
+        openCamera();
+        // The back camera takes no flash mode: the tap tries each once and shows nothing.
+        click(activity.findViewById(R.id.ivSwitchCamera));
+        click(activity.findViewById(R.id.ivFlash));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // The 1 s timer's shot fails: an error, then the spinner is gone and the buttons work again.
+        click(activity.findViewById(R.id.ivTimer));
+        click(activity.findViewById(R.id.ivCapture));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(activity.getString(R.string.txtError), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        click(activity.findViewById(R.id.ivTimer));
+        assertEquals(R.mipmap.timer_3, resId(R.id.ivTimer));
+    }
+
+    @Test
+    public void leavingWhileTheGalleryQueryRunsDoesNotCrash() throws InterruptedException {
+        Semaphore querying = new Semaphore(0), queried = new Semaphore(0);
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                querying.release();
+                try { queried.tryAcquire(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+                return new MatrixCursor(p);
+            }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        click(activity.findViewById(R.id.btnCamera));
+        Thread background = ((Handler) ReflectionHelpers.getField(cameraFrag(), "backgroundHandler")).getLooper().getThread();
+        Throwable[] crash = new Throwable[1];
+        background.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        // The user goes back home while the last-gallery-image query still runs.
+        assertTrue(querying.tryAcquire(5, TimeUnit.SECONDS));
+        click(activity.findViewById(R.id.ivBack));
+        queried.release();
+        background.join(5000);
+        assertNull(crash[0]);
     }
 
     private void openCamera() {
