@@ -327,7 +327,8 @@ public class DetailsFrag extends Fragment {
     }
 
     private void resizeView(View view) {
-        // Needs both the bitmap and viewSize to be set.
+        // Needs viewSize to be set. Without a decoded bitmap the view keeps its size.
+        if (bitmap == null) return;
         Point size = new Point(bitmap.getWidth(), bitmap.getHeight());
         Point newSize = calculateFitSize(size, viewSize);
         ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -493,6 +494,8 @@ public class DetailsFrag extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // the pending edit state update would run without a host
+        handler.removeCallbacksAndMessages(null);
         // ask the VM to reclaim the bitmap memory
         System.gc();
         Runtime.getRuntime().runFinalization();

@@ -62,6 +62,7 @@ public class EditFrag extends Fragment {
     private AnimatorSet inAnimator;
     private FilterAdapter filterAdapter;
     private Handler handler;
+    private final Handler watermarkHandler = new Handler();
     private Point containerSize;
     @BindView
     HorizontalScrollView bottomTools;
@@ -505,11 +506,16 @@ public class EditFrag extends Fragment {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // When each fade-in ends, the next toggle is scheduled 1 s later. This keeps
-                    // the badge alternating between the image and the "tap to remove" text.
-                    new Handler().postDelayed(new Runnable() {
+                    // When each fade-in ends, the next toggle is scheduled 1 s later, replacing one
+                    // still pending, so one loop keeps the badge alternating between the image
+                    // and the "tap to remove" text. The loop ends once the fragment has no host.
+                    watermarkHandler.removeCallbacksAndMessages(null);
+                    watermarkHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (f() == null) {
+                                return;
+                            }
                             toggleWatermark();
                         }
                     }, 1000);
@@ -547,7 +553,7 @@ public class EditFrag extends Fragment {
             watermarkLayout.setVisibility(View.GONE);
             showWatermark = false;
         }
-        if (((MainActivity) f()).isRewardUnlocked()) {
+        if (f() instanceof MainActivity && ((MainActivity) f()).isRewardUnlocked()) {
             watermarkLayout.clearAnimation();
             watermarkLayout.setVisibility(View.GONE);
             showWatermark = false;
@@ -922,7 +928,9 @@ public class EditFrag extends Fragment {
     @Override
     public void q0() {
         watermarkRemoved = false;
-        ((MainActivity) f()).setRewardUnlocked(false);
+        if (f() instanceof MainActivity) {
+            ((MainActivity) f()).setRewardUnlocked(false);
+        }
         super.q0();
     }
 

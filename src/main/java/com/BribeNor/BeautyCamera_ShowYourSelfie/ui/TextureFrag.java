@@ -102,8 +102,9 @@ public class TextureFrag extends Fragment
 
     /**
      * Joins the format of every filter with a non-empty format, separated by single spaces, so
-     * formats "A", "" and "B" give "A B". Intensity is then set only from filterItems[0], and only
-     * when it is editable, has a non-empty format and has moved off its default.
+     * formats "A", "" and "B" give "A B". Intensity is then set only from currentFilter, the item
+     * the seek bar edits, and only when it is editable, has a non-empty format and has moved off
+     * its default.
      */
     private void applyFilters() {
         // The builder is reused so that each seek bar move does not allocate a new one.
@@ -130,7 +131,7 @@ public class TextureFrag extends Fragment
 
         ivMain.setFilterWithConfig(String.valueOf(filterTextBuilder));
 
-        final FilterItem filterItem = filterItems[0];
+        final FilterItem filterItem = currentFilter;
         if (filterItem.editable && !TextUtils.isEmpty(filterItem.format())) {
             if (filterItem.value != filterItem.defaultValue) {
                 ivMain.setFilterIntensity(filterItem.value);
@@ -166,7 +167,7 @@ public class TextureFrag extends Fragment
     /**
      * Waits for the first layout pass to learn the view's measured size, then resizes it to the
      * bitmap's aspect ratio. The listener reads sourceBitmap, which onViewCreated decodes
-     * synchronously right after registering it.
+     * synchronously right after registering it; when that decode fails the size is left alone.
      */
     private void fitViewToBitmap(final View view) {
         if (view == null) return;
@@ -187,6 +188,7 @@ public class TextureFrag extends Fragment
                         }
 
                         viewSize = new Point(view.getWidth(), view.getHeight());
+                        if (sourceBitmap == null) return;
                         final Point fitViewSize = computeFitSize(new Point(sourceBitmap.getWidth(), sourceBitmap.getHeight()), viewSize);
 
                         ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -275,7 +277,7 @@ public class TextureFrag extends Fragment
                     currentFilter.reset();
                     refreshSeekBar();
                     applyFilters();
-                    updateSeekBarVisibility(false);
+                    updateSeekBarVisibility(true);
                 }
             });
             filterAdapter.darkText = (false);
@@ -286,7 +288,7 @@ public class TextureFrag extends Fragment
         // 1 selects horizontal over-scroll, matching the list.
         OverScrollDecoratorHelper.setUpOverScroll(rvFilters, 1);
         rvFilters.h1(filterIndex);
-        updateSeekBarVisibility(false);
+        updateSeekBarVisibility(true);
         refreshSeekBar();
     }
 

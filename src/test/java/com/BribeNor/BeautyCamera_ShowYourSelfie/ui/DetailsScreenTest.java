@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
@@ -28,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.wysaid.view.ImageGLSurfaceView;
+
+import java.io.File;
 
 /** Job 8: the adjust / details screen the editor opens in SubActivity (request 104). */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,20 @@ public class DetailsScreenTest {
         settle();
         assertSame(before, editorImage.getImageBitmap());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void screenLeftAtOnceOrWithoutImageDoesNotCrash() throws Exception {
+        main = openEditor(400, 300);
+        main.findViewById(R.id.details).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(SubActivity.class, intent).setup().pause().stop().destroy();
+        settle(); // the 500 ms hand-over finds no screen
+
+        intent.putExtra("source", new File(main.getCacheDir(), "missing.jpg").getPath());
+        SubActivity sub = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+        settle();
+        assertEquals("Details", ((TextView) sub.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     /** Opens the editor, taps the tool and starts SubActivity with the intent the editor built. */

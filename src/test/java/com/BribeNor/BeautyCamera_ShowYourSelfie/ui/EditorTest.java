@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -43,7 +45,9 @@ import org.wysaid.view.ImageGLSurfaceView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Jobs 6 and 7: a gallery image opened in the editor, and the editor's tools, save and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +225,37 @@ public class EditorTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName()).d0());
     }
 
+    @Test
+    public void editorHostedBySubActivityResumesAndCloses() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = new Intent(main, SubActivity.class).setAction(EditFrag.class.getName())
+                .putExtras(EditFrag.createArguments(jpeg(main, 400, 300).getPath(), null));
+        ActivityController<SubActivity> sub = Robolectric.buildActivity(SubActivity.class, intent).setup();
+        settle();
+        assertEquals(400, ((ImageGLSurfaceView) sub.get().findViewById(R.id.ivMain)).getImageBitmap().getWidth());
+        sub.pause().stop().destroy();
+    }
+
+    @Test
+    public void watermarkFadesInOneLoopThatEndsWithTheEditor() throws Exception {
+        MainActivity activity = openEditor(400, 300);
+        View image = activity.findViewById(R.id.watermark_image);
+        for (int i = 0; i < 3; i++) { // each loaded image lays the badge out again
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            shadowOf(activity).callOnActivityResult(104, Activity.RESULT_OK,
+                    new Intent().putExtra("PATH", jpeg(activity, 200, 100).getPath()));
+        }
+        List<Long> turns = badgeTurns(image);
+        assertTrue(turns.size() > 2);
+        for (int i = 1; i < turns.size(); i++) // one loop waits 1 s after each fade
+            assertTrue(turns.get(i) - turns.get(i - 1) > 1000);
+
+        activity.findViewById(R.id.fabBack).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Collections.emptyList(), badgeTurns(image));
+    }
+
     /** Home → edit → picker answers with a new JPEG of the given size → the editor shows it. */
     static MainActivity openEditor(int width, int height) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -255,6 +290,20 @@ public class EditorTest {
                 if (Color.red(bitmap.getPixel(x, y)) < 200)
                     return true;
         return false;
+    }
+
+    /** The times at which the badge image turns on or off in the next 6 s. */
+    private static List<Long> badgeTurns(View image) {
+        List<Long> turns = new ArrayList<>();
+        boolean shown = image.getAlpha() > 0.5f;
+        for (int i = 0; i < 120; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (shown != image.getAlpha() > 0.5f) {
+                shown = !shown;
+                turns.add(SystemClock.uptimeMillis());
+            }
+        }
+        return turns;
     }
 
     static void idle() {

@@ -7,10 +7,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
@@ -26,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.wysaid.view.ImageGLSurfaceView;
+
+import java.io.File;
 
 /** Job 9: the texture screen the editor opens in SubActivity (request 103). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,10 @@ public class TextureScreenTest {
         list.getChildAt(2).performClick();
         String paper = FilterCatalog.textureFilters[2].format();
         assertEquals(paper, ivMain.getFilterConfig());
+        SeekBar bar = sub.findViewById(R.id.sbOpacity);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 500, true);
+        assertEquals(0.5f, ivMain.getFilterIntensity(), 0.01f);
 
         View compare = sub.findViewById(R.id.ivCompare);
         compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -92,6 +100,7 @@ public class TextureScreenTest {
         assertNull(list.getChildAt(0).findViewById(R.id.filter_thumb_selected).getBackground());
         assertEquals(FilterCatalog.textureFilters[3].format(),
                 ((ImageGLSurfaceView) again.findViewById(R.id.ivMain)).getFilterConfig());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.sbOpacity).getVisibility());
     }
 
     @Test
@@ -101,6 +110,18 @@ public class TextureScreenTest {
             for (String word : texture.format().split(" "))
                 if (word.endsWith(".jpg"))
                     assertNotNull(word, activity.loadImageCallback.loadImage(word, null));
+    }
+
+    @Test
+    public void sourceThatDoesNotDecodeLeavesTheFrameAsLaidOut() throws Exception {
+        main = openEditor(400, 300);
+        main.findViewById(R.id.textureOverlay).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent
+                .putExtra("source", new File(main.getCacheDir(), "missing.jpg").getPath());
+        SubActivity sub = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+        settle();
+        assertEquals("Textures", ((TextView) sub.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(sub.findViewById(R.id.flMain).getHeight() > 810);
     }
 
     private SubActivity open() throws Exception {
