@@ -889,10 +889,16 @@ public class CameraFrag extends Fragment {
     public void G0() {
         super.G0();
         mCameraView.onResume();
+        // A countdown stopped by the pause starts again.
+        if (capturing && progressBarForTimer.getVisibility() == View.VISIBLE)
+            countDownTimer.start();
     }
 
     @Override
     public void B0() {
+        // The self-timer must not fire against the paused camera.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         if (mCameraView != null) {
             i.a.a.a_2.c().o();
             Log.i(TAG, "activity onPause...");

@@ -471,9 +471,10 @@ public class EditFrag extends Fragment {
 
     /**
      * The target is resized to the aspect-fit size of the image, and the watermark is pinned to
-     * its bottom-right corner with a margin.
+     * its bottom-right corner with a margin. An image that did not decode leaves both as they are.
      */
     private void layoutWatermark(View target) {
+        if (sourceBitmap == null) return;
         Point viewSize = fitSize(new Point(sourceBitmap.getWidth(), sourceBitmap.getHeight()), this.containerSize);
         ViewGroup.LayoutParams params = target.getLayoutParams();
         params.width = viewSize.x;

@@ -256,15 +256,36 @@ public class EditorTest {
         assertEquals(Collections.emptyList(), badgeTurns(image));
     }
 
+    @Test
+    public void pickedFileThatIsNoImageOpensTheEditorEmpty() throws Exception {
+        MainActivity activity = openEditor(a -> {
+            File file = File.createTempFile("picked", ".jpg", a.getExternalCacheDir());
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write("not an image".getBytes());
+            }
+            return file;
+        });
+        assertNull(((ImageGLSurfaceView) activity.findViewById(R.id.ivMain)).getImageBitmap());
+        assertTrue(editor(activity).d0());
+    }
+
     /** Home → edit → picker answers with a new JPEG of the given size → the editor shows it. */
     static MainActivity openEditor(int width, int height) throws Exception {
+        return openEditor(activity -> jpeg(activity, width, height));
+    }
+
+    interface Pick {
+        File file(Activity activity) throws Exception;
+    }
+
+    static MainActivity openEditor(Pick pick) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.btnEdit).performClick();
-        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        Uri picked = Uri.fromFile(jpeg(activity, width, height));
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Uri picked = Uri.fromFile(pick.file(activity));
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
         settle();
         return activity;
     }
