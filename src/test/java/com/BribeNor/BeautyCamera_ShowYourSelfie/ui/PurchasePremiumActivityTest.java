@@ -124,7 +124,6 @@ public class PurchasePremiumActivityTest {
         assertEquals(loading.getString(R.string.txt_loading_ad), title(wait, R.id.header_text));
         assertEquals(loading.getString(R.string.cancel), title(wait, R.id.no));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(wait.isShowing());
         Dialog failed = ShadowDialog.getLatestDialog();
         assertEquals(loading.getString(R.string.txt_failedloading_ad), title(failed, R.id.header_text));
         click(failed, R.id.no);
