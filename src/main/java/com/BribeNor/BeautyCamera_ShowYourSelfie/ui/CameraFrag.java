@@ -315,8 +315,8 @@ public class CameraFrag extends Fragment {
 
     private void startCapture() {
         // The progress bar is visible from the start of capturePhoto until its callback runs or the
-        // call fails, and during the gallery thumbnail load, so a second capture cannot begin while either is
-        // pending.
+        // call fails, and during the gallery thumbnail load, so a second capture cannot begin while
+        // either is pending.
         if (progressBar.isShown()) {
             return;
         }

@@ -68,18 +68,7 @@ public class DetailsScreenTest {
         compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(ivMain.getFilterConfig().contains("@adjust brightness 0.30"));
 
-        sub.findViewById(R.id.fabDone).performClick();
-        settle();
-        assertTrue(sub.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
-        assertWritten(request, shadowOf(sub).getResultIntent().getStringExtra("PATH"));
-
-        // back in the editor the returned image is loaded again
-        ImageGLSurfaceView editorImage = main.findViewById(R.id.ivMain);
-        Bitmap before = editorImage.getImageBitmap();
-        shadowOf(main).receiveResult(request.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
-        settle();
-        assertNotSame(before, editorImage.getImageBitmap());
+        assertDoneReloadsEditor(main, sub, request);
     }
 
     @Test
@@ -146,6 +135,21 @@ public class DetailsScreenTest {
     }
 
     /** The result is the destination the editor handed over, holding an image of the 400x300 source's size. */
+    /** Done ends the screen with the image written to the destination, which the editor then loads again. */
+    static void assertDoneReloadsEditor(MainActivity main, SubActivity sub, IntentForResult request) {
+        sub.findViewById(R.id.fabDone).performClick();
+        settle();
+        assertTrue(sub.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
+        assertWritten(request, shadowOf(sub).getResultIntent().getStringExtra("PATH"));
+
+        ImageGLSurfaceView editorImage = main.findViewById(R.id.ivMain);
+        Bitmap before = editorImage.getImageBitmap();
+        shadowOf(main).receiveResult(request.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        settle();
+        assertNotSame(before, editorImage.getImageBitmap());
+    }
+
     static void assertWritten(IntentForResult request, String path) {
         assertEquals(request.intent.getStringExtra("destination"), path);
         Bitmap written = BitmapFactory.decodeFile(path);

@@ -1,14 +1,12 @@
 package com.BribeNor.BeautyCamera_ShowYourSelfie.ui;
 
-import static com.BribeNor.BeautyCamera_ShowYourSelfie.ui.DetailsScreenTest.assertWritten;
+import static com.BribeNor.BeautyCamera_ShowYourSelfie.ui.DetailsScreenTest.assertDoneReloadsEditor;
 import static com.BribeNor.BeautyCamera_ShowYourSelfie.ui.EditorTest.openEditor;
 import static com.BribeNor.BeautyCamera_ShowYourSelfie.ui.EditorTest.settle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,17 +69,7 @@ public class TextureScreenTest {
         compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(paper, ivMain.getFilterConfig());
 
-        sub.findViewById(R.id.fabDone).performClick();
-        settle();
-        assertTrue(sub.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
-        assertWritten(request, shadowOf(sub).getResultIntent().getStringExtra("PATH"));
-
-        ImageGLSurfaceView editorImage = main.findViewById(R.id.ivMain);
-        Bitmap before = editorImage.getImageBitmap();
-        shadowOf(main).receiveResult(request.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
-        settle();
-        assertNotSame(before, editorImage.getImageBitmap());
+        assertDoneReloadsEditor(main, sub, request);
     }
 
     @Test
