@@ -48,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import org.wysaid.view.CameraGLSurfaceViewWithTexture;
 import org.wysaid.view.a_2;
@@ -308,10 +309,12 @@ public class CameraFragTest {
         }
         camera = activity.findViewById(R.id.CameraGLSurfaceViewWithTexture);
         // The last gallery image is looked up on a background thread; the strip is blocked until it ends.
-        for (int i = 0; i < 100 && activity.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE; i++) {
-            SystemClock.sleep(20);
+        // SystemClock.sleep only moves Robolectric's clock, so the wait is a real one.
+        for (int i = 0; i < 500 && activity.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE; i++) {
+            LockSupport.parkNanos(20_000_000);
             idle();
         }
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 
     private void grantRequested(String permission) {
