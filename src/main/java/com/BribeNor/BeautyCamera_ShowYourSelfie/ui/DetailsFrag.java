@@ -341,25 +341,32 @@ public class DetailsFrag extends Fragment {
         // Does nothing until an image is loaded, or while the progress indicator is showing.
         if (bitmap == null) return;
         if (progressBar.getVisibility() == View.VISIBLE) return;
+        saveResultAndFinish(this, ivMain, progressBar, bitmapLoader, destinationPath);
+    }
+
+    /**
+     * Writes the view's rendered image to the destination while the progress indicator shows, then
+     * finishes the fragment's activity. The result carries the written path under "PATH".
+     */
+    static void saveResultAndFinish(final Fragment fragment, ImageGLSurfaceView view, final View progressBar,
+                                    final BitmapLoader bitmapLoader, final String destinationPath) {
         progressBar.setVisibility(View.VISIBLE);
-        // The rendered image is written to the destination, whose path the result carries under
-        // "PATH".
-        ivMain.b(new ImageGLSurfaceView.j() {
+        view.b(new ImageGLSurfaceView.j() {
             @Override
             public void a(Bitmap result) {
-                if (getActivity() == null) return;
+                if (fragment.getActivity() == null) return;
                 final String path = bitmapLoader.saveBitmap(result, destinationPath);
-                getActivity().runOnUiThread(new Runnable() {
+                fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (getActivity() == null) return;
+                        if (fragment.getActivity() == null) return;
                         progressBar.setVisibility(View.GONE);
                         if (path != null) {
                             Intent intent = new Intent();
                             intent.putExtra("PATH", path);
-                            getActivity().setResult(Activity.RESULT_OK, intent);
+                            fragment.getActivity().setResult(Activity.RESULT_OK, intent);
                         }
-                        getActivity().supportFinishAfterTransition();
+                        fragment.getActivity().supportFinishAfterTransition();
                     }
                 });
             }

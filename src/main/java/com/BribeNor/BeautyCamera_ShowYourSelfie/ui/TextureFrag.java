@@ -1,7 +1,5 @@
 package com.BribeNor.BeautyCamera_ShowYourSelfie.ui;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Build;
@@ -323,27 +321,7 @@ public class TextureFrag extends Fragment
         if (sourceBitmap == null || progressBar.getVisibility() == View.VISIBLE)
             return;
 
-        progressBar.setVisibility(View.VISIBLE);
-        ivMain.b(new ImageGLSurfaceView.j() {
-            @Override
-            public void a(Bitmap result) {
-                if (f() == null) return;
-                final String path = bitmapLoader.saveBitmap(result, destinationPath);
-                f().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (f() == null) return;
-                        progressBar.setVisibility(View.GONE);
-                        if (path != null) {
-                            Intent intent = new Intent();
-                            intent.putExtra("PATH", path);
-                            f().setResult(Activity.RESULT_OK, intent);
-                        }
-                        f().supportFinishAfterTransition();
-                    }
-                });
-            }
-        });
+        DetailsFrag.saveResultAndFinish(this, ivMain, progressBar, bitmapLoader, destinationPath);
     }
 
     @OnClick({R.id.fabBack, R.id.fabDone})
