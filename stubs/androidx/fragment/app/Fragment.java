@@ -44,79 +44,49 @@ public class Fragment {
         return fragment instanceof Host ? ((Host) fragment).owner : null;
     }
 
-    // Lifecycle: the real-name hooks call the obfuscated ones by default.
+    // Lifecycle hooks.
 
     public void onCreate(Bundle savedInstanceState) {
-        l0(savedInstanceState);
-    }
-
-    public void l0(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return p0(inflater, container, savedInstanceState);
-    }
-
-    public View p0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        K0(view, savedInstanceState);
     }
 
-    public void K0(View view, Bundle savedInstanceState) {
+    public void onResume() {
     }
 
-    /** onResume. */
-    public void G0() {
-    }
-
-    /** onPause. */
-    public void B0() {
+    public void onPause() {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        g0(requestCode, resultCode, data);
     }
 
-    public void g0(int requestCode, int resultCode, Intent data) {
-    }
-
-    /** onDestroyView: the view still exists here. */
-    public void s0() {
+    /** The view still exists here. */
+    public void onDestroyView() {
     }
 
     public void onDestroy() {
-        q0();
     }
 
-    public void q0() {
-    }
-
-    // Accessors (real and obfuscated names).
+    // Accessors.
 
     public FragmentActivity getActivity() {
         return (FragmentActivity) host.getActivity();
-    }
-
-    public FragmentActivity f() {
-        return getActivity();
     }
 
     public Bundle getArguments() {
         return host.getArguments().getBundle(KEY_ARGS);
     }
 
-    public Bundle k() {
-        return getArguments();
-    }
-
-    public Context m() {
+    public Context getContext() {
         return host.getContext();
     }
 
-    public LayoutInflater w() {
+    public LayoutInflater getLayoutInflater() {
         return host.getLayoutInflater();
     }
 
@@ -124,15 +94,11 @@ public class Fragment {
         return host.getResources();
     }
 
-    public Resources H() {
-        return getResources();
-    }
-
-    public String N(int resId) {
+    public String getString(int resId) {
         return host.getString(resId);
     }
 
-    public FragmentManager u() {
+    public FragmentManager getFragmentManager() {
         return getActivity().getSupportFragmentManager();
     }
 
@@ -141,15 +107,11 @@ public class Fragment {
         host.startActivityForResult(intent, requestCode);
     }
 
-    public void D1(Intent intent, int requestCode) {
-        startActivityForResult(intent, requestCode);
-    }
-
     public void startActivity(Intent intent) {
         getActivity().startActivity(intent);
     }
 
-    public boolean d0() {
+    public boolean isVisible() {
         return host.isVisible();
     }
 
@@ -196,13 +158,13 @@ public class Fragment {
         @Override
         public void onResume() {
             super.onResume();
-            owner.G0();
+            owner.onResume();
         }
 
         @Override
         public void onPause() {
             super.onPause();
-            owner.B0();
+            owner.onPause();
         }
 
         @Override
@@ -213,7 +175,7 @@ public class Fragment {
         @Override
         public void onDestroyView() {
             super.onDestroyView();
-            owner.s0();
+            owner.onDestroyView();
         }
 
         @Override

@@ -12,17 +12,11 @@ public class FragmentManager {
         return Fragment.ownerOf(manager.findFragmentByTag(tag));
     }
 
-    public Fragment h0(String tag) {
-        return findFragmentByTag(tag);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager);
     }
 
-    /** beginTransaction. */
-    public w l() {
-        return new w(manager);
-    }
-
-    /** popBackStack. */
-    public void U0() {
+    public void popBackStack() {
         manager.popBackStack();
     }
 }

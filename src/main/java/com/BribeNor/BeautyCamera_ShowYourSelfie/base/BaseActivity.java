@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.ui.AdjustFrag;
@@ -102,55 +102,55 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * type is both the class name given to Fragment.instantiate and the tag for the new fragment.
-     * That is why onBackPressed passes class names to h0.
+     * That is why onBackPressed passes class names to findFragmentByTag.
      */
     public void replaceFragment(String type, String stackName, Bundle extras) {
-        Fragment current = getSupportFragmentManager().h0(type);
+        Fragment current = getSupportFragmentManager().findFragmentByTag(type);
         // An existing fragment under the same tag gets its own committed transaction before the
         // new one is built.
         if (current != null) {
-            w fragmentTransaction = getSupportFragmentManager().l();
-            fragmentTransaction.m(current);
-            fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(current);
+            fragmentTransaction.commit();
         }
 
         Fragment fragment = Fragment.instantiate(this, type, extras);
-        // Both branches build the same transaction. Only a non-null stackName is passed on to f.
+        // Both branches build the same transaction. Only a non-null stackName is passed on to addToBackStack.
         if (stackName != null) {
-            w fragmentTransaction = getSupportFragmentManager().l();
-            fragmentTransaction.p(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right);
-            fragmentTransaction.o(R.id.content_main, fragment, type);
-            fragmentTransaction.f(stackName);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right);
+            fragmentTransaction.replace(R.id.content_main, fragment, type);
+            fragmentTransaction.addToBackStack(stackName);
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
-            w fragmentTransaction = getSupportFragmentManager().l();
-            fragmentTransaction.p(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right);
-            fragmentTransaction.o(R.id.content_main, fragment, type);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right);
+            fragmentTransaction.replace(R.id.content_main, fragment, type);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     /**
-     * Same steps as replaceFragment, minus the p call that sets the slide animations.
+     * Same steps as replaceFragment, minus the setCustomAnimations call that sets the slide animations.
      */
     public void replaceFragmentWithoutAnimation(String type, String stackName, Bundle extras) {
-        Fragment current = getSupportFragmentManager().h0(type);
+        Fragment current = getSupportFragmentManager().findFragmentByTag(type);
         if (current != null) {
-            w fragmentTransaction = getSupportFragmentManager().l();
-            fragmentTransaction.m(current);
-            fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(current);
+            fragmentTransaction.commit();
         }
 
         Fragment fragment = Fragment.instantiate(this, type, extras);
         if (stackName != null) {
-            w fragmentTransaction = getSupportFragmentManager().l();
-            fragmentTransaction.o(R.id.content_main, fragment, type);
-            fragmentTransaction.f(stackName);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.content_main, fragment, type);
+            fragmentTransaction.addToBackStack(stackName);
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
-            w fragmentTransaction = getSupportFragmentManager().l();
-            fragmentTransaction.o(R.id.content_main, fragment, type);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.content_main, fragment, type);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -190,25 +190,25 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * The order of checks is the priority. The first of these fragments that is non-null and
-     * passes d0 takes the back press, and only when none does is the default handling used.
+     * passes isVisible takes the back press, and only when none does is the default handling used.
      */
     @Override
     public void onBackPressed() {
-        HomeFrag f1 = (HomeFrag) getSupportFragmentManager().h0(HomeFrag.class.getName());
-        EditFrag f2 = (EditFrag) getSupportFragmentManager().h0(EditFrag.class.getName());
-        AdjustFrag f3 = (AdjustFrag) getSupportFragmentManager().h0(AdjustFrag.class.getName());
-        DetailsFrag f4 = (DetailsFrag) getSupportFragmentManager().h0(DetailsFrag.class.getName());
-        TextureFrag f5 = (TextureFrag) getSupportFragmentManager().h0(TextureFrag.class.getName());
+        HomeFrag f1 = (HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
+        EditFrag f2 = (EditFrag) getSupportFragmentManager().findFragmentByTag(EditFrag.class.getName());
+        AdjustFrag f3 = (AdjustFrag) getSupportFragmentManager().findFragmentByTag(AdjustFrag.class.getName());
+        DetailsFrag f4 = (DetailsFrag) getSupportFragmentManager().findFragmentByTag(DetailsFrag.class.getName());
+        TextureFrag f5 = (TextureFrag) getSupportFragmentManager().findFragmentByTag(TextureFrag.class.getName());
 
-        if (f1 != null && f1.d0()) {
+        if (f1 != null && f1.isVisible()) {
             f1.showExitDialog();
-        } else if (f2 != null && f2.d0()) {
+        } else if (f2 != null && f2.isVisible()) {
             f2.handleBack();
-        } else if (f3 != null && f3.d0()) {
+        } else if (f3 != null && f3.isVisible()) {
             f3.finishWithResult();
-        } else if (f4 != null && f4.d0()) {
+        } else if (f4 != null && f4.isVisible()) {
             f4.finishWithResult();
-        } else if (f5 != null && f5.d0()) {
+        } else if (f5 != null && f5.isVisible()) {
             f5.finishWithResult();
         } else
             super.onBackPressed();

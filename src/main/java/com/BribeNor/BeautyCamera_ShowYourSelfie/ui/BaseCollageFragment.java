@@ -29,11 +29,11 @@ public abstract class BaseCollageFragment extends Fragment {
     protected BitmapLoader bitmapLoader;
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         bitmapLoader = BitmapLoader.getInstance();
-        if (k() != null && k().getStringArrayList("SELECTED_IMAGES") != null) {
-            imagePaths = k().getStringArrayList("SELECTED_IMAGES");
+        if (getArguments() != null && getArguments().getStringArrayList("SELECTED_IMAGES") != null) {
+            imagePaths = getArguments().getStringArrayList("SELECTED_IMAGES");
         }
     }
 

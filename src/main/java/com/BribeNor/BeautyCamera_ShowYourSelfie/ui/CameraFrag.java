@@ -150,7 +150,7 @@ public class CameraFrag extends Fragment {
     private Runnable longPressRunnable = new Runnable() {
         @Override
         public void run() {
-            if (f() == null) return;
+            if (getActivity() == null) return;
             longPressing = false;
         }
     };
@@ -179,7 +179,7 @@ public class CameraFrag extends Fragment {
 
     private final Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback() {
         public void onShutter() {
-            AudioManager mgr = (AudioManager) f().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             mgr.playSoundEffect(AudioManager.FX_KEY_CLICK);
         }
     };
@@ -265,7 +265,7 @@ public class CameraFrag extends Fragment {
      * each shot moves the frame overlay to the next slot.
      */
     private void capturePhoto() {
-        if (f() == null) return;
+        if (getActivity() == null) return;
         animationHelper.animatePress(ivCapture, null);
         progressBar.setVisibility(View.VISIBLE);
         try {
@@ -286,7 +286,7 @@ public class CameraFrag extends Fragment {
                         // clears the list so the count starts again from zero.
                         if (capturedPaths.size() == currentFrameGroup.cells.size()) {
                             capturing = false;
-                            ((MainActivity) f()).openSelectedImages(capturedPaths, currentFrameGroup.layoutId);
+                            ((MainActivity) getActivity()).openSelectedImages(capturedPaths, currentFrameGroup.layoutId);
                         }
                     }
                     // Timed collages keep restarting the countdown after each shot until the group
@@ -306,8 +306,8 @@ public class CameraFrag extends Fragment {
         } catch (Error | Exception e) {
             progressBar.setVisibility(View.GONE);
             capturing = false;
-            if (f() != null) {
-                Toast.makeText(f(), H().getString(R.string.txtError), Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), getResources().getString(R.string.txtError), Toast.LENGTH_SHORT).show();
             }
             e.printStackTrace();
         }
@@ -361,8 +361,8 @@ public class CameraFrag extends Fragment {
     }
 
     private void updateTouchCaptureTint() {
-        if (preferences.isTouchCaptureEnabled(f())) {
-            ivTouchCapture.setColorFilter(ContextCompat.getColor(f(), R.color.colorAccent));
+        if (preferences.isTouchCaptureEnabled(getActivity())) {
+            ivTouchCapture.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         } else {
             ivTouchCapture.clearColorFilter();
         }
@@ -400,7 +400,7 @@ public class CameraFrag extends Fragment {
                 goBack();
                 break;
             case R.id.ivGallery:
-                ((MainActivity) f()).handleAction("EDIT");
+                ((MainActivity) getActivity()).handleAction("EDIT");
                 break;
             case R.id.ivFilter:
                 togglePanel(contFilter, false);
@@ -435,7 +435,7 @@ public class CameraFrag extends Fragment {
                     }
 
                     public void onFinish() {
-                        if (f() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
                         capturePhoto();
@@ -447,18 +447,18 @@ public class CameraFrag extends Fragment {
                 cycleFlashMode(0);
                 break;
             case R.id.ivBlur:
-                preferences.setBlurEnabled(f(), !preferences.isBlurEnabled(f()));
+                preferences.setBlurEnabled(getActivity(), !preferences.isBlurEnabled(getActivity()));
                 applyFilterConfig();
                 updateBlurTint();
                 break;
             case R.id.ivVignette:
-                preferences.setVignetteEnabled(f(), !preferences.isVignetteEnabled(f()));
+                preferences.setVignetteEnabled(getActivity(), !preferences.isVignetteEnabled(getActivity()));
                 applyFilterConfig();
                 updateVignetteTint();
                 break;
             case R.id.ivTouchCapture:
-                boolean isTouchCapture = preferences.isTouchCaptureEnabled(f());
-                preferences.setTouchCaptureEnabled(f(), !isTouchCapture);
+                boolean isTouchCapture = preferences.isTouchCaptureEnabled(getActivity());
+                preferences.setTouchCaptureEnabled(getActivity(), !isTouchCapture);
                 updateTouchCaptureTint();
                 break;
             case R.id.ivRandom:
@@ -494,7 +494,7 @@ public class CameraFrag extends Fragment {
                     ivFlash.setImageResource(R.mipmap.camera_flash_auto);
                     break;
             }
-            Toast.makeText(f(), mode, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), mode, Toast.LENGTH_SHORT).show();
         } else if (tried + 1 < flashModes.length) {
             cycleFlashMode(tried + 1);
         }
@@ -505,25 +505,25 @@ public class CameraFrag extends Fragment {
             ivTimer.clearColorFilter();
             ivTimer.setImageResource(R.mipmap.timer_none);
         } else if (timerMode == 1001) {
-            ivTimer.setColorFilter(ContextCompat.getColor(f(), R.color.colorAccent));
+            ivTimer.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorAccent));
             ivTimer.setImageResource(R.mipmap.timer_1);
         } else if (timerMode == 3001) {
-            ivTimer.setColorFilter(ContextCompat.getColor(f(), R.color.colorAccent));
+            ivTimer.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorAccent));
             ivTimer.setImageResource(R.mipmap.timer_3);
         }
     }
 
     private void updateBlurTint() {
-        if (preferences.isBlurEnabled(f())) {
-            ivBlur.setColorFilter(ContextCompat.getColor(f(), R.color.colorAccent));
+        if (preferences.isBlurEnabled(getActivity())) {
+            ivBlur.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         } else {
             ivBlur.clearColorFilter();
         }
     }
 
     private void updateVignetteTint() {
-        if (preferences.isVignetteEnabled(f())) {
-            ivVignette.setColorFilter(ContextCompat.getColor(f(), R.color.colorAccent));
+        if (preferences.isVignetteEnabled(getActivity())) {
+            ivVignette.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         } else {
             ivVignette.clearColorFilter();
         }
@@ -539,7 +539,7 @@ public class CameraFrag extends Fragment {
         getBackgroundHandler().post(new Runnable() {
             @Override
             public void run() {
-                final Activity activity = f();
+                final Activity activity = getActivity();
                 if (activity == null) return;
                 String[] projection = {
                         MediaStore.Images.Media._ID,
@@ -559,11 +559,11 @@ public class CameraFrag extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // f() is checked again here because it may have become null while the
+                        // getActivity() is checked again here because it may have become null while the
                         // query ran.
-                        if (f() == null) return;
+                        if (getActivity() == null) return;
                         if (finalPath != null && new File(finalPath).exists())
-                            com.bumptech.glide.b_2.v(f())
+                            com.bumptech.glide.b_2.v(getActivity())
                                     .q(finalPath)
                                     .a(com.bumptech.glide.r.f_2.l0())
                                     .w0(gallery);
@@ -575,7 +575,7 @@ public class CameraFrag extends Fragment {
     }
 
     /**
-     * One background thread is created lazily and reused. q0 quits it and clears the field, so the
+     * One background thread is created lazily and reused. onDestroy quits it and clears the field, so the
      * next call starts a fresh thread.
      */
     private Handler getBackgroundHandler() {
@@ -593,10 +593,10 @@ public class CameraFrag extends Fragment {
      */
     private String buildFilterConfig() {
         String config = String.format("@beautify face %.2f 480 640 ", beautyLevel);
-        if (preferences.isBlurEnabled(f())) {
+        if (preferences.isBlurEnabled(getActivity())) {
             config += "#unpack @blur lerp 0.12 ";
         }
-        if (preferences.isVignetteEnabled(f())) {
+        if (preferences.isVignetteEnabled(getActivity())) {
             config += "@vignette 0.4 1 ";
         }
         return config;
@@ -610,7 +610,7 @@ public class CameraFrag extends Fragment {
         if (currentPanel != null) {
             togglePanel(null, false);
         } else {
-            u().U0();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -622,11 +622,11 @@ public class CameraFrag extends Fragment {
     }
 
     @Override
-    public View p0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (f() instanceof MainActivity) {
-            ((MainActivity) f()).setAdVisible(false);
-        } else if (f() instanceof SubActivity) {
-            ((SubActivity) f()).updateAdView(false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setAdVisible(false);
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).updateAdView(false);
         }
         View view = inflater.inflate(R.layout.frag_camera, container, false);
         ButterKnife.b(this, view);
@@ -635,8 +635,8 @@ public class CameraFrag extends Fragment {
 
 
     @Override
-    public void K0(View view, Bundle savedInstanceState) {
-        super.K0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Each view setup starts the collage over. The adapters are built once and reattached to
         // the new RecyclerViews, so they keep their state across view recreation.
         capturedPaths.clear();
@@ -645,20 +645,20 @@ public class CameraFrag extends Fragment {
 
         updateSeekBarVisibility();
 
-        rvFilters.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
+        rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // The selection callback is created once and refers to fields, not to this view's widgets
         // directly.
         if (filterAdapter == null) {
-            filterAdapter = new FilterAdapter(f(), progressBar, filters, new ItemCallback() {
+            filterAdapter = new FilterAdapter(getActivity(), progressBar, filters, new ItemCallback() {
                 @Override
                 public void onItemClick(Object object) {
                     pendingFilter = (FilterItem) object;
                     // Premium filters are held in pendingFilter and applied only when the purchase
-                    // screen returns with request code 1923 (see g0).
-                    if (pendingFilter.visible && !AppUtils.isPremium(f())) {
-                        Intent intent = new Intent(f(), PurchasePremiumActivity.class);
+                    // screen returns with request code 1923 (see onActivityResult).
+                    if (pendingFilter.visible && !AppUtils.isPremium(getActivity())) {
+                        Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
                         intent.putExtra("fromActivity", "Filters");
-                        D1(intent, 1923);
+                        startActivityForResult(intent, 1923);
                         return;
                     }
 
@@ -678,9 +678,9 @@ public class CameraFrag extends Fragment {
         rvFilters.setAdapter(filterAdapter);
         h_2.b(rvFilters,1);
 
-        rvFrames.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
+        rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (frameAdapter == null) {
-            frameAdapter = new LayoutDefAdapter(f(), frameGroups, new ItemCallback() {
+            frameAdapter = new LayoutDefAdapter(getActivity(), frameGroups, new ItemCallback() {
                 @Override
                 public void onItemClick(Object object) {
                     // Choosing another frame group restarts the collage, because the collected
@@ -753,19 +753,19 @@ public class CameraFrag extends Fragment {
 
 
         loadLastGalleryImage();
-        // Panels are reset after the camera view has been laid out, and not if f() has become null
+        // Panels are reset after the camera view has been laid out, and not if getActivity() has become null
         // by then.
         mCameraView.post(new Runnable() {
             @Override
             public void run() {
-                if (f() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 togglePanel(null, true);
             }
         });
 
-        mCameraView.setOnTouchListener(new CameraTouchListener(f()) {
+        mCameraView.setOnTouchListener(new CameraTouchListener(getActivity()) {
 
             @Override
             public void onTogglePanel() {
@@ -780,7 +780,7 @@ public class CameraFrag extends Fragment {
 
             @Override
             public void onTap() {
-                boolean isTouchCapture = preferences.isTouchCaptureEnabled(f());
+                boolean isTouchCapture = preferences.isTouchCaptureEnabled(getActivity());
                 if (!capturing && isTouchCapture) {
                     startCapture();
                 }
@@ -831,8 +831,8 @@ public class CameraFrag extends Fragment {
 
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         imageHelper = BitmapLoader.getInstance();
         animationHelper = AnimationHelper.getInstance();
         preferences = PreferenceHelper.getInstance();
@@ -840,7 +840,7 @@ public class CameraFrag extends Fragment {
         currentFilter = filters[0];
         currentFilter.intensity = 1.0f;
         handler = new Handler();
-        frameGroups = CollageLayoutRepository.getInstance().load(f()).groups.get(0).layouts;
+        frameGroups = CollageLayoutRepository.getInstance().load(getActivity()).groups.get(0).layouts;
         currentFrameGroup = frameGroups.get(0);
         capturedPaths = new ArrayList<>();
     }
@@ -851,7 +851,7 @@ public class CameraFrag extends Fragment {
     }
 
     @Override
-    public void g0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A "watchAds" or "purchase" result from the "Filters" screen applies the held
         // pendingFilter, the same way a direct selection does.
         if (requestCode == 1923 && resultCode == Activity.RESULT_OK) {
@@ -886,8 +886,8 @@ public class CameraFrag extends Fragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         mCameraView.onResume();
         // A countdown stopped by the pause starts again.
         if (capturing && progressBarForTimer.getVisibility() == View.VISIBLE)
@@ -895,7 +895,7 @@ public class CameraFrag extends Fragment {
     }
 
     @Override
-    public void B0() {
+    public void onPause() {
         // The self-timer must not fire against the paused camera.
         if (countDownTimer != null)
             countDownTimer.cancel();
@@ -905,12 +905,12 @@ public class CameraFrag extends Fragment {
             mCameraView.h(null);
             mCameraView.onPause();
         }
-        super.B0();
+        super.onPause();
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onDestroy() {
+        super.onDestroy();
         if (backgroundHandler != null) {
             // quitSafely needs API 18 (JELLY_BEAN_MR2). It lets messages already due finish, while
             // quit drops everything still queued.
@@ -924,10 +924,10 @@ public class CameraFrag extends Fragment {
     }
 
     @Override
-    public void s0() {
+    public void onDestroyView() {
         System.gc();
         java.lang.Runtime.getRuntime().runFinalization();
         System.runFinalization();
-        super.s0();
+        super.onDestroyView();
     }
 }

@@ -139,7 +139,7 @@ public class EditFrag extends Fragment {
         @Override
         public void a(Bitmap bitmap) {
             // Without a host the callback returns early, so nothing is saved.
-            if (f() == null) {
+            if (getActivity() == null) {
                 return;
             }
             // The overlay layers captured from flSub are scaled onto the rendered image so the
@@ -153,26 +153,26 @@ public class EditFrag extends Fragment {
             }
             // The watermark is drawn into the saved bitmap only for non-premium users who still
             // have it shown.
-            if (!AppUtils.isPremium(f())) {
+            if (!AppUtils.isPremium(getActivity())) {
                 if (showWatermark) {
-                    bitmap = AppUtils.addWatermark(f(), bitmap, watermarkBitmap);
+                    bitmap = AppUtils.addWatermark(getActivity(), bitmap, watermarkBitmap);
                 }
             }
             final String path;
             if (destinationPath != null) {
                 path = bitmapLoader.saveBitmap(bitmap, destinationPath);
             } else {
-                path = bitmapLoader.saveBitmap(bitmap, bitmapLoader.createImageFile(f(), ".jpg").getPath());
+                path = bitmapLoader.saveBitmap(bitmap, bitmapLoader.createImageFile(getActivity(), ".jpg").getPath());
             }
             bitmap.recycle();
             // View changes and navigation below are posted to the UI thread.
-            f().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (f() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    if (!AppUtils.isPremium(f())) {
+                    if (!AppUtils.isPremium(getActivity())) {
                         if (showWatermark) {
                             // The on-screen watermark was hidden before capture, and it is
                             // restored here.
@@ -187,18 +187,18 @@ public class EditFrag extends Fragment {
                         if (path != null) {
                             Intent data = new Intent();
                             data.putExtra("PATH", path);
-                            f().setResult(Activity.RESULT_OK, data);
+                            getActivity().setResult(Activity.RESULT_OK, data);
                         }
-                        f().supportFinishAfterTransition();
+                        getActivity().supportFinishAfterTransition();
                     } else {
                         if (path != null) {
-                            bitmapLoader.addToGallery(f(), path);
-                            Intent intent = new Intent(f(), ShareActivity.class);
+                            bitmapLoader.addToGallery(getActivity(), path);
+                            Intent intent = new Intent(getActivity(), ShareActivity.class);
                             intent.putExtra("frameLayout", path);
                             intent.putExtra("isOpen", true);
                             startActivity(intent);
-                            if (!AppUtils.isPremium(f())) {
-                                ((BaseActivity) f()).showInterstitialAd();
+                            if (!AppUtils.isPremium(getActivity())) {
+                                ((BaseActivity) getActivity()).showInterstitialAd();
                             }
                         }
                     }
@@ -255,11 +255,11 @@ public class EditFrag extends Fragment {
         o.setToolbarColor(ContextCompat.getColor(activity, R.color.black));
         o.setStatusBarColor(ContextCompat.getColor(activity, R.color.black));
         o.setActiveWidgetColor(ContextCompat.getColor(activity, R.color.colorAccent));
-        o.setToolbarTitle(N(R.string.crop));
+        o.setToolbarTitle(getString(R.string.crop));
         // Crop output is capped at 2000x2000, the same bound loadImage decodes to. The result goes
         // to the host activity.
         UCrop.of(source, destination).withMaxResultSize(2000, 2000).withOptions(o).start(activity);
-        f().overridePendingTransition(R.anim.alpha, R.anim.alpha_dim);
+        getActivity().overridePendingTransition(R.anim.alpha, R.anim.alpha_dim);
     }
 
     private void openDetails(Activity activity, String imagePath, String destinationPath) {
@@ -270,7 +270,7 @@ public class EditFrag extends Fragment {
 
     public static Bundle createArguments(String image, String destinationPath) {
         Bundle args = new Bundle();
-        // These keys must match the ones read in l0.
+        // These keys must match the ones read in onCreate.
         args.putString("SELECTED_IMAGES", image);
         args.putString("destination", destinationPath);
         return args;
@@ -289,7 +289,7 @@ public class EditFrag extends Fragment {
     }
 
     private void setTitleRes(boolean app, int titleRes) {
-        String title = N(titleRes);
+        String title = getString(titleRes);
         updateHeader(app, title);
     }
 
@@ -305,7 +305,7 @@ public class EditFrag extends Fragment {
         } else {
             fabDone.setImageResource(R.mipmap.done);
         }
-        ivCompare.setVisibility(app || title.equals(N(R.string.effects)) ? View.VISIBLE : View.GONE);
+        ivCompare.setVisibility(app || title.equals(getString(R.string.effects)) ? View.VISIBLE : View.GONE);
     }
 
     private void onDoneClicked() {
@@ -336,7 +336,7 @@ public class EditFrag extends Fragment {
         if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
             overlayBitmap.recycle();
         }
-        overlayBitmap = bitmapLoader.decodeResource(H(), overlayIds[position]);
+        overlayBitmap = bitmapLoader.decodeResource(getResources(), overlayIds[position]);
         // This reads sourceBitmap, so it must run only after loadImage has decoded an image.
         float imageRatio = (float) sourceBitmap.getWidth() / sourceBitmap.getHeight();
         float resRatio = (float) overlayBitmap.getWidth() / overlayBitmap.getHeight();
@@ -444,7 +444,7 @@ public class EditFrag extends Fragment {
     }
 
     private void openPurchase() {
-        Intent intent = new Intent(f(), PurchasePremiumActivity.class);
+        Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
         intent.putExtra("fromActivity", "Watermark");
         startActivityForResult(intent, 1923);
     }
@@ -481,18 +481,18 @@ public class EditFrag extends Fragment {
         params.height = viewSize.y;
         target.setLayoutParams(params);
         if (showWatermark) {
-            watermarkBitmap = AppUtils.createWatermark(f(), viewSize.x, 1.0f);
+            watermarkBitmap = AppUtils.createWatermark(getActivity(), viewSize.x, 1.0f);
             watermarkImage.setImageBitmap(watermarkBitmap);
             watermarkLayout.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(watermarkBitmap.getWidth(), watermarkBitmap.getHeight());
             watermarkLayout.setLayoutParams(layoutParams);
-            watermarkLayout.setX(viewSize.x - watermarkBitmap.getWidth() - H().getDimension(R.dimen.pir_watermark_margin));
-            watermarkLayout.setY(viewSize.y - watermarkBitmap.getHeight() - H().getDimension(R.dimen.pir_watermark_margin));
-            watermarkText.setText(H().getString(R.string.tap_to_remove));
+            watermarkLayout.setX(viewSize.x - watermarkBitmap.getWidth() - getResources().getDimension(R.dimen.pir_watermark_margin));
+            watermarkLayout.setY(viewSize.y - watermarkBitmap.getHeight() - getResources().getDimension(R.dimen.pir_watermark_margin));
+            watermarkText.setText(getResources().getString(R.string.tap_to_remove));
             // The animators are reloaded on every layout, and the listener is attached to the new
             // in-animator.
-            outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(f(), R.animator.out_animation);
-            inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(f(), R.animator.in_animation);
+            outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
+            inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation);
             inAnimator.addListener(new Animator.AnimatorListener() {
 
                 @Override
@@ -514,7 +514,7 @@ public class EditFrag extends Fragment {
                     watermarkHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (f() == null) {
+                            if (getActivity() == null) {
                                 return;
                             }
                             toggleWatermark();
@@ -540,8 +540,8 @@ public class EditFrag extends Fragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         // Any of three conditions hides the watermark: removed by ad, premium, or reward unlocked.
         // Once hidden it stays off through showWatermark.
         if (watermarkRemoved) {
@@ -549,12 +549,12 @@ public class EditFrag extends Fragment {
             watermarkLayout.setVisibility(View.GONE);
             showWatermark = false;
         }
-        if (AppUtils.isPremium(f())) {
+        if (AppUtils.isPremium(getActivity())) {
             watermarkLayout.clearAnimation();
             watermarkLayout.setVisibility(View.GONE);
             showWatermark = false;
         }
-        if (f() instanceof MainActivity && ((MainActivity) f()).isRewardUnlocked()) {
+        if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).isRewardUnlocked()) {
             watermarkLayout.clearAnimation();
             watermarkLayout.setVisibility(View.GONE);
             showWatermark = false;
@@ -601,18 +601,18 @@ public class EditFrag extends Fragment {
                 ivMain.setImageBitmap(sourceBitmap);
             }
         });
-        rvFilters.setLayoutManager(new LinearLayoutManager(f(), RecyclerView.HORIZONTAL, false));
+        rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         // The adapter is created once and reused if the view is recreated.
         if (filterAdapter == null) {
-            filterAdapter = new FilterAdapter(f(), progressBar, FilterCatalog.presetFilters, new ItemCallback() {
+            filterAdapter = new FilterAdapter(getActivity(), progressBar, FilterCatalog.presetFilters, new ItemCallback() {
                 @Override
                 public void onItemClick(Object item) {
                     pendingFilter = (FilterItem) item;
                     // Items marked visible are gated for non-premium users. pendingFilter is kept
                     // so onActivityResult can apply it after a purchase or ad.
                     if (pendingFilter.visible) {
-                        if (!AppUtils.isPremium(f())) {
-                            Intent intent = new Intent(f(), PurchasePremiumActivity.class);
+                        if (!AppUtils.isPremium(getActivity())) {
+                            Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
                             intent.putExtra("fromActivity", "Filters");
                             startActivityForResult(intent, 1923);
                         } else {
@@ -641,7 +641,7 @@ public class EditFrag extends Fragment {
         h_2.b(rvFilters, 1);
         h_2.a(bottomTools);
         sbValue.setOnSeekBarChangeListener(seekBarListener);
-        sbValue.setThumbColor(ContextCompat.getColor(f(), R.color.colorAccent));
+        sbValue.setThumbColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         loadImage(selectedImages);
     }
 
@@ -699,7 +699,7 @@ public class EditFrag extends Fragment {
                     openDetails(activity, imagePath, outputFile.getPath());
                     break;
                 case PRIMERS:
-                    openTexture(f(), imagePath, outputFile.getPath(), textureIndex);
+                    openTexture(getActivity(), imagePath, outputFile.getPath(), textureIndex);
                     break;
             }
         } catch (IOException e) {
@@ -712,10 +712,10 @@ public class EditFrag extends Fragment {
         // Request code 1923 is shared by the watermark and filter purchase screens. The "from"
         // extra tells them apart.
         if (requestCode == 1923 && resultCode == Activity.RESULT_OK) {
-            if (f() instanceof MainActivity) {
-                ((MainActivity) f()).setAdVisible(true);
-            } else if (f() instanceof SubActivity) {
-                ((SubActivity) f()).updateAdView(true);
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).setAdVisible(true);
+            } else if (getActivity() instanceof SubActivity) {
+                ((SubActivity) getActivity()).updateAdView(true);
             }
             if (data == null) {
                 return;
@@ -725,7 +725,7 @@ public class EditFrag extends Fragment {
             String from = extras.getString("from");
             if (value.equals("watchAds")) {
                 if (from.equals("Watermark")) {
-                    // An ad removes the watermark only while this fragment lives, because q0
+                    // An ad removes the watermark only while this fragment lives, because onDestroy
                     // clears watermarkRemoved.
                     watermarkRemoved = true;
                     showWatermark = false;
@@ -769,7 +769,7 @@ public class EditFrag extends Fragment {
         if (bottomTools.getVisibility() != View.VISIBLE) {
             switchToolbar(bottomTools);
         } else if (destinationPath != null) {
-            f().supportFinishAfterTransition();
+            getActivity().supportFinishAfterTransition();
         } else {
             showExitDialog();
         }
@@ -782,9 +782,9 @@ public class EditFrag extends Fragment {
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
-        Bundle args = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         selectedImages = args.getString("SELECTED_IMAGES");
         handler = new Handler();
         // This is the shared catalog array, not a copy. Resetting below clears values left by an
@@ -820,7 +820,7 @@ public class EditFrag extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (f() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
                     ivMain.setImageBitmap(sourceBitmap);
@@ -848,19 +848,19 @@ public class EditFrag extends Fragment {
                 onDoneClicked();
                 break;
             case R.id.adjust:
-                launchTool(f(), selectedImages, EditTool.ADJUST);
+                launchTool(getActivity(), selectedImages, EditTool.ADJUST);
                 break;
             case R.id.details:
-                launchTool(f(), selectedImages, EditTool.DETAILS);
+                launchTool(getActivity(), selectedImages, EditTool.DETAILS);
                 break;
             case R.id.crop:
-                launchTool(f(), selectedImages, EditTool.CROP);
+                launchTool(getActivity(), selectedImages, EditTool.CROP);
                 break;
             case R.id.effects:
                 switchToolbar(rvFilters);
                 break;
             case R.id.textureOverlay:
-                launchTool(f(), selectedImages, EditTool.PRIMERS);
+                launchTool(getActivity(), selectedImages, EditTool.PRIMERS);
                 break;
             case R.id.watermark_rel:
                 openPurchase();
@@ -870,15 +870,15 @@ public class EditFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (f() instanceof MainActivity) {
-            ((MainActivity) f()).setAdVisible(false);
-        } else if (f() instanceof SubActivity) {
-            ((SubActivity) f()).updateAdView(false);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setAdVisible(false);
+        } else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).updateAdView(false);
         }
         View rootView = inflater.inflate(R.layout.frag_edit, container, false);
         ButterKnife.bind(this, rootView);
         // The watermark state is recomputed from premium status each time the view is created.
-        if (!AppUtils.isPremium(f())) {
+        if (!AppUtils.isPremium(getActivity())) {
             showWatermark = true;
         } else {
             showWatermark = false;
@@ -899,10 +899,10 @@ public class EditFrag extends Fragment {
 
     public void showExitDialog() {
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(f());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
         alertDialog.d(false);
-        View viewq = View.inflate(f(), R.layout.dialogexit_second, null);
+        View viewq = View.inflate(getActivity(), R.layout.dialogexit_second, null);
         alertDialog.l(viewq);
 
         final FrameLayout exitbtn = (CardView) viewq.findViewById(R.id.yes);
@@ -913,7 +913,7 @@ public class EditFrag extends Fragment {
             public void onClick(View view) {
                 // exitDialog is read at click time, and by then it has been assigned below.
                 exitDialog.dismiss();
-                f().getSupportFragmentManager().U0();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         cancelbtn.setOnClickListener(new View.OnClickListener() {
@@ -928,20 +928,20 @@ public class EditFrag extends Fragment {
     }
 
     @Override
-    public void q0() {
+    public void onDestroy() {
         watermarkRemoved = false;
-        if (f() instanceof MainActivity) {
-            ((MainActivity) f()).setRewardUnlocked(false);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setRewardUnlocked(false);
         }
-        super.q0();
+        super.onDestroy();
     }
 
     @Override
-    public void s0() {
+    public void onDestroyView() {
         ivMain.c();
         System.gc();
         Runtime.getRuntime().runFinalization();
         System.runFinalization();
-        super.s0();
+        super.onDestroyView();
     }
 }

@@ -190,19 +190,19 @@ public class HomeFrag extends Fragment {
      */
     private void loadNativeAd() {
 
-        AdLoader.Builder builder = new AdLoader.Builder(f(), N(R.string.nativeadd));
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.nativeadd));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Show the ad.
 
-                if (f() == null) {
-                    // An ad that arrives while f() returns null is released without being shown.
+                if (getActivity() == null) {
+                    // An ad that arrives while getActivity() returns null is released without being shown.
                     unifiedNativeAd.a();
                     return;
                 }
 
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) w().inflate(R.layout.ad_unified, null);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
                 // The earlier ad is released and cleared before the new one is stored, so nativeAd
                 // holds at most one ad at a time.
                 if (nativeAd != null) {
@@ -270,21 +270,21 @@ public class HomeFrag extends Fragment {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnCamera:
-                ((MainActivity) f()).handleAction("CAMERA");
+                ((MainActivity) getActivity()).handleAction("CAMERA");
                 break;
             case R.id.btnEdit:
-                ((MainActivity) f()).handleAction("EDIT");
+                ((MainActivity) getActivity()).handleAction("EDIT");
                 break;
             case R.id.btnCreation:
-                ((MainActivity) f()).handleAction("ACTION_MY_CREATION");
+                ((MainActivity) getActivity()).handleAction("ACTION_MY_CREATION");
                 break;
             case R.id.tvGoPremium:
                 openPremiumPurchase();
                 break;
             case R.id.txtPrivacyPolicy: {
 
-                ((BaseActivity) f()).openSubActivity(WebviewFrag.class.getName(),
-                        WebviewFrag.newArguments(N(R.string.privacyPolicyUrl)));
+                ((BaseActivity) getActivity()).openSubActivity(WebviewFrag.class.getName(),
+                        WebviewFrag.newArguments(getString(R.string.privacyPolicyUrl)));
 
             }
             break;
@@ -312,7 +312,7 @@ public class HomeFrag extends Fragment {
      * Request code 1923 must match the check in onActivityResult.
      */
     private void openPremiumPurchase() {
-        Intent intent = new Intent(f(), PurchasePremiumActivity.class);
+        Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
         intent.putExtra("fromActivity", "NoDialog");
         startActivityForResult(intent, 1923);
     }
@@ -322,12 +322,12 @@ public class HomeFrag extends Fragment {
      * purchase.
      */
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         topSubLayout.setVisibility(View.GONE);
 
 
-        if (AppUtils.isPremium(f())) {
+        if (AppUtils.isPremium(getActivity())) {
             tvGoPremium.setText(R.string.managePurchase);
             topSubLayout.setVisibility(View.GONE);
         }
@@ -345,7 +345,7 @@ public class HomeFrag extends Fragment {
 
 
 
-            if (!AppUtils.isPremium(f())) {
+            if (!AppUtils.isPremium(getActivity())) {
                 loadNativeAd();
             }
 
@@ -371,10 +371,10 @@ public class HomeFrag extends Fragment {
     public void buildExitDialog() {
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(f());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.d(false);
 
-        View openView1 = View.inflate(f(), R.layout.dialogexit, null);
+        View openView1 = View.inflate(getActivity(), R.layout.dialogexit, null);
         builder.l(openView1);
 
 
@@ -384,7 +384,7 @@ public class HomeFrag extends Fragment {
         // Assigned before loadNativeAd so the load callback has a container to fill.
         adContainer = openView1.findViewById(R.id.adlayout);
 
-        if (!AppUtils.isPremium(f())) {
+        if (!AppUtils.isPremium(getActivity())) {
             loadNativeAd();
         }
 
@@ -409,16 +409,16 @@ public class HomeFrag extends Fragment {
 
                 adContainer.removeAllViews();
                 dialog.dismiss();
-                // Finishing waits 200 ms after dismiss. The task re-checks f() for null before
+                // Finishing waits 200 ms after dismiss. The task re-checks getActivity() for null before
                 // casting.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (f() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
-                         ((MainActivity)f()).supportFinishAfterTransition();
+                         ((MainActivity)getActivity()).supportFinishAfterTransition();
                     }
                 }, 200);
 
@@ -460,14 +460,14 @@ public class HomeFrag extends Fragment {
         if (requestCode == 1923) {
             if (resultCode == Activity.RESULT_OK) {
 
-                if (f() instanceof MainActivity) {
-                    ((MainActivity) f()).setAdVisible(false);
-                } else if (f() instanceof SubActivity) {
-                    ((SubActivity) f()).updateAdView(false);
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).setAdVisible(false);
+                } else if (getActivity() instanceof SubActivity) {
+                    ((SubActivity) getActivity()).updateAdView(false);
                 }
 
 
-                if (AppUtils.isPremium(f())) {
+                if (AppUtils.isPremium(getActivity())) {
                     tvGoPremium.setText(R.string.managePurchase);
                     topSubLayout.setVisibility(View.GONE);
                 }
@@ -477,8 +477,8 @@ public class HomeFrag extends Fragment {
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Handler handler = new Handler();
 
@@ -488,18 +488,18 @@ public class HomeFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) f()).getSupportActionBar().v(R.string.app_name);
-        ((BaseActivity) f()).getSupportActionBar().k();
-        ((BaseActivity) f()).getSupportActionBar().s(false);
+        ((BaseActivity) getActivity()).getSupportActionBar().v(R.string.app_name);
+        ((BaseActivity) getActivity()).getSupportActionBar().k();
+        ((BaseActivity) getActivity()).getSupportActionBar().s(false);
 
-        ((MainActivity) f()).setAdVisible(true);
+        ((MainActivity) getActivity()).setAdVisible(true);
         View view = inflater.inflate(R.layout.frag_home, container, false);
         ButterKnife.bind(this, view);
 
 
         // createFromAsset throws if either font file is missing from assets.
-        Typeface boldTypeface = Typeface.createFromAsset(m().getAssets(), "FuturaPTHeavy.otf");
-        Typeface lightTypeface = Typeface.createFromAsset(m().getAssets(), "futura_pt_demi.otf");
+        Typeface boldTypeface = Typeface.createFromAsset(getContext().getAssets(), "FuturaPTHeavy.otf");
+        Typeface lightTypeface = Typeface.createFromAsset(getContext().getAssets(), "futura_pt_demi.otf");
 
         tvBeauty.setTypeface(boldTypeface);
         tvCamera.setTypeface(boldTypeface);
@@ -513,11 +513,11 @@ public class HomeFrag extends Fragment {
     }
 
     @Override
-    public void s0() {
+    public void onDestroyView() {
         System.gc();
          Runtime.getRuntime().runFinalization();
         System.runFinalization();
-         super.s0();
+         super.onDestroyView();
     }
 
 

@@ -249,9 +249,9 @@ public class MainActivity extends BaseActivity implements InterstitialManager.Li
                     return;
 
                 EditFrag editFrag = (EditFrag) getSupportFragmentManager().findFragmentByTag(EditFrag.class.getName());
-                // The path is applied only when the edit fragment exists and its d0() returns
+                // The path is applied only when the edit fragment exists and its isVisible() returns
                 // true.
-                if (editFrag == null || !editFrag.d0())
+                if (editFrag == null || !editFrag.isVisible())
                     return;
                 editFrag.loadImage(path);
                 return;
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements InterstitialManager.Li
                 // overlay; code 102 sets a light overlay with alpha, which defaults to 0.5.
                 int id = data.getIntExtra("PATH", 0);
                 EditFrag editFrag = (EditFrag) getSupportFragmentManager().findFragmentByTag(EditFrag.class.getName());
-                if (editFrag == null || !editFrag.d0())
+                if (editFrag == null || !editFrag.isVisible())
                     return;
                 if (requestCode == 105)
                     editFrag.setOverlay(id);
@@ -295,14 +295,14 @@ public class MainActivity extends BaseActivity implements InterstitialManager.Li
 
                 // At most one fragment gets the result, tried in order edit, home, main, camera.
                 // Home receives only "purchase".
-                if (editFrag != null && editFrag.d0()) {
+                if (editFrag != null && editFrag.isVisible()) {
                     editFrag.onActivityResult(requestCode, resultCode, data);
-                } else if (homeFrag != null && homeFrag.d0() && value.equalsIgnoreCase("purchase")) {
+                } else if (homeFrag != null && homeFrag.isVisible() && value.equalsIgnoreCase("purchase")) {
                     homeFrag.onActivityResult(requestCode, resultCode, data);
-                } else if (mainFrag != null && mainFrag.d0()
+                } else if (mainFrag != null && mainFrag.isVisible()
                         && (value.equalsIgnoreCase("purchase") || value.equalsIgnoreCase("watchAds"))) {
                     mainFrag.onActivityResult(requestCode, resultCode, data);
-                } else if (cameraFrag != null && cameraFrag.d0()
+                } else if (cameraFrag != null && cameraFrag.isVisible()
                         && (value.equalsIgnoreCase("purchase") || value.equalsIgnoreCase("watchAds"))) {
                     cameraFrag.onActivityResult(requestCode, resultCode, data);
                 }

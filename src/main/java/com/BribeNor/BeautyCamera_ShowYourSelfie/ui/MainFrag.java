@@ -61,7 +61,7 @@ public class MainFrag extends PhotoGridFrag {
             public void onItemClick(Object object) {
                 switch (view.getId()) {
                     case R.id.ivBack:
-                        f().onBackPressed();
+                        getActivity().onBackPressed();
                         return;
                     case R.id.ivGoToMain:
                         // A path that is already saved is reused, so the image is written only
@@ -70,24 +70,24 @@ public class MainFrag extends PhotoGridFrag {
                             watermarkLayout.setVisibility(View.GONE);
                             saveResult(false);
                         }
-                        u().U0();
-                        ((MainActivity) f()).openEditor(savedImagePath);
+                        getFragmentManager().popBackStack();
+                        ((MainActivity) getActivity()).openEditor(savedImagePath);
                         return;
                     case R.id.ivGoToShare:
                         if (savedImagePath == null)
                             saveResult(true);
-                        u().U0();
-                        Intent intent = new Intent(f(), ShareActivity.class);
+                        getFragmentManager().popBackStack();
+                        Intent intent = new Intent(getActivity(), ShareActivity.class);
                         intent.putExtra("frameLayout", savedImagePath);
                         intent.putExtra("isOpen", false);
                         startActivity(intent);
-                        if (!AppUtils.isPremium(f()))
-                            ((BaseActivity) f()).showInterstitialAd();
+                        if (!AppUtils.isPremium(getActivity()))
+                            ((BaseActivity) getActivity()).showInterstitialAd();
                         return;
                     case R.id.ivSave:
                         if (savedImagePath == null)
                             saveResult(true);
-                        u().U0();
+                        getFragmentManager().popBackStack();
                         return;
                 }
             }
@@ -96,7 +96,7 @@ public class MainFrag extends PhotoGridFrag {
 
     private void setupWatermark() {
         if (showWatermark) {
-            watermarkBitmap = AppUtils.createWatermark(f(), frameLayout.getWidth(), 1.0f);
+            watermarkBitmap = AppUtils.createWatermark(getActivity(), frameLayout.getWidth(), 1.0f);
             watermarkImage.setImageBitmap(watermarkBitmap);
             watermarkLayout.setVisibility(View.VISIBLE);
 
@@ -108,8 +108,8 @@ public class MainFrag extends PhotoGridFrag {
             watermarkLayout.setY(frameLayout.getHeight() - watermarkBitmap.getHeight() - getResources().getDimension(R.dimen.pir_watermark_margin));
             watermarkText.setText(getResources().getString(R.string.tap_to_remove));
 
-            outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(f(), R.animator.out_animation);
-            inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(f(), R.animator.in_animation);
+            outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
+            inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation);
             inAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -125,7 +125,7 @@ public class MainFrag extends PhotoGridFrag {
                             // Each in-animation end schedules another toggle 1000 ms later, so
                             // image and text keep alternating while the watermark is shown on a
                             // visible screen.
-                            if (showWatermark && d0())
+                            if (showWatermark && isVisible())
                                 toggleWatermarkAnimation();
                         }
                     }, 1000);
@@ -156,22 +156,22 @@ public class MainFrag extends PhotoGridFrag {
     }
 
     private void openPurchase() {
-        Intent intent = new Intent(f(), PurchasePremiumActivity.class);
+        Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
         intent.putExtra("fromActivity", "Watermark");
         startActivityForResult(intent, 1923);
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         // Either a watched-ad reward or premium hides the watermark and stops it being added on
         // save.
-        if (((MainActivity) f()).isRewardUnlocked()) {
+        if (((MainActivity) getActivity()).isRewardUnlocked()) {
             watermarkLayout.clearAnimation();
             watermarkLayout.setVisibility(View.GONE);
             showWatermark = false;
         }
-        if (AppUtils.isPremium(f())) {
+        if (AppUtils.isPremium(getActivity())) {
             watermarkLayout.clearAnimation();
             watermarkLayout.setVisibility(View.GONE);
             showWatermark = false;
@@ -208,24 +208,24 @@ public class MainFrag extends PhotoGridFrag {
         // then drawn into the bitmap only when addWatermark is true.
         watermarkLayout.setVisibility(View.GONE);
         Bitmap bitmap = bitmapLoader.getBitmapFromView(frameLayout);
-        if (addWatermark && !AppUtils.isPremium(f())) {
+        if (addWatermark && !AppUtils.isPremium(getActivity())) {
             if (showWatermark)
-                bitmap = AppUtils.addWatermark(f(), bitmap, watermarkBitmap);
+                bitmap = AppUtils.addWatermark(getActivity(), bitmap, watermarkBitmap);
         }
         if (bitmap != null) {
             String filePath = savedImagePath;
             if (filePath == null)
-                filePath = bitmapLoader.createImageFile(f(), ".jpg").getPath();
+                filePath = bitmapLoader.createImageFile(getActivity(), ".jpg").getPath();
 
             filePath = bitmapLoader.saveBitmap(bitmap, filePath);
             if (filePath != null) {
-                bitmapLoader.addToGallery(f(), filePath);
+                bitmapLoader.addToGallery(getActivity(), filePath);
                 // Stored only after a successful write, so a failed save leaves the next click
                 // able to try again.
                 savedImagePath = filePath;
             }
         }
-        if (!AppUtils.isPremium(f())) {
+        if (!AppUtils.isPremium(getActivity())) {
             if (showWatermark)
                 watermarkLayout.setVisibility(View.VISIBLE);
         }
@@ -235,13 +235,13 @@ public class MainFrag extends PhotoGridFrag {
     public void onActivityResult(int i, int i2, Intent intent) {
         if (intent != null) {
             if (i == 1923 && i2 == Activity.RESULT_OK) {
-                if (f() instanceof MainActivity)
-                    ((MainActivity) f()).setAdVisible(false);
-                else if (f() instanceof SubActivity)
-                    ((SubActivity) f()).updateAdView(false);
+                if (getActivity() instanceof MainActivity)
+                    ((MainActivity) getActivity()).setAdVisible(false);
+                else if (getActivity() instanceof SubActivity)
+                    ((SubActivity) getActivity()).updateAdView(false);
 
                 if (intent == null) {
-                    Toast.makeText(f(), getResources().getString(R.string.txtError), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.txtError), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String value = "";
@@ -255,8 +255,8 @@ public class MainFrag extends PhotoGridFrag {
                 // "watchAds" unlocks only the shared reward flag; "purchase" takes effect through
                 // isPremium.
                 if(value.equalsIgnoreCase("watchAds"))
-                    ((MainActivity)f()).setRewardUnlocked(true);
-                if(((MainActivity)f()).isRewardUnlocked() || AppUtils.isPremium(f())) {
+                    ((MainActivity)getActivity()).setRewardUnlocked(true);
+                if(((MainActivity)getActivity()).isRewardUnlocked() || AppUtils.isPremium(getActivity())) {
                     watermarkLayout.clearAnimation();
                     watermarkLayout.setVisibility(View.GONE);
                     showWatermark = false;
@@ -266,8 +266,8 @@ public class MainFrag extends PhotoGridFrag {
     }
 
     @Override
-    public void l0(Bundle bundle) {
-        super.l0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Handler handler = new Handler();
         clickHelper = AnimationHelper.getInstance();
     }
@@ -282,13 +282,13 @@ public class MainFrag extends PhotoGridFrag {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ((MainActivity) f()).getSupportActionBar().k();
+        ((MainActivity) getActivity()).getSupportActionBar().k();
         View inflate = layoutInflater.inflate(R.layout.frag_main, viewGroup, false);
         ButterKnife.bind(this, inflate);
 
         // This resets the watermark flag each time the view is created, based only on premium
         // status.
-        if (!AppUtils.isPremium(f()))
+        if (!AppUtils.isPremium(getActivity()))
             showWatermark = true;
         else
             showWatermark = false;
@@ -325,14 +325,14 @@ public class MainFrag extends PhotoGridFrag {
     }
 
     @Override
-    public void q0() {
-        ((MainActivity) f()).setRewardUnlocked(false);
-        super.q0();
+    public void onDestroy() {
+        ((MainActivity) getActivity()).setRewardUnlocked(false);
+        super.onDestroy();
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
         System.gc();
         Runtime.getRuntime().runFinalization();
         System.runFinalization();

@@ -40,7 +40,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
     private CollageCell selectedCell;
     private CollageLayout selectedTemplate;
     /**
-     * Any nonzero value hides the image of background-mode cells; l0 sets it to 0.
+     * Any nonzero value hides the image of background-mode cells; onCreate sets it to 0.
      */
     private int hideImages;
 
@@ -62,21 +62,21 @@ public class PhotoGridFrag extends BaseCollageFragment {
     private void addCell(final CollageCell cell, float xScale, float yScale, String imgPath,
                          FrameLayout templateView) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (cell.width * xScale), (int) (cell.height * yScale));
-        FrameLayout view1 = new FrameLayout(f());
+        FrameLayout view1 = new FrameLayout(getActivity());
         view1.setX(cell.left * xScale);
         view1.setY(cell.top * yScale);
         view1.setLayoutParams(layoutParams);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        CollageCellView roundFrame = new CollageCellView(cell, f());
+        CollageCellView roundFrame = new CollageCellView(cell, getActivity());
         roundFrame.setLayoutParams(params);
         ImageView image;
         if (cell.isInBgMode) {
-            image = new ImageView(f());
+            image = new ImageView(getActivity());
 
             // Decodes at the cell's pixel size, because the result is blurred and enlarged anyway.
             Bitmap bitmap = bitmapLoader.decodeSampledBitmap(imgPath, layoutParams.width, layoutParams.height);
-            Bitmap blurred = ImageFilters.blur(f(), bitmap, 8);
+            Bitmap blurred = ImageFilters.blur(getActivity(), bitmap, 8);
 
             int width = blurred.getWidth();
             int height = blurred.getHeight();
@@ -145,7 +145,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 image.setVisibility(View.GONE);
 
         } else {
-            image = new PlaceholderView(f());
+            image = new PlaceholderView(getActivity());
 
             cell.setImage(imgPath, image);
 
@@ -185,13 +185,13 @@ public class PhotoGridFrag extends BaseCollageFragment {
         int size = Math.max(cell.rows, cell.columns);
 
         com.bumptech.glide.r.f_2 requestOptions = new com.bumptech.glide.r.f_2().X(R.color.black).W(cell.rows, cell.columns);
-        com.bumptech.glide.b_2.v(f()).q(cell.imagePath).a(requestOptions).w0(cell.imageView);
+        com.bumptech.glide.b_2.v(getActivity()).q(cell.imagePath).a(requestOptions).w0(cell.imageView);
         cell.loadTask = bitmapLoader.loadAsync(new ItemCallback() {
             @Override
             public void onItemClick(Object result) {
-                // A null result or a null f() leaves cell.bitmap unset, so the next call loads
+                // A null result or a null getActivity() leaves cell.bitmap unset, so the next call loads
                 // again.
-                if (result != null && f() != null) {
+                if (result != null && getActivity() != null) {
                     cell.bitmap = (Bitmap) result;
                 }
             }
@@ -260,15 +260,15 @@ public class PhotoGridFrag extends BaseCollageFragment {
         }
     }
 
-    public void K0(View view, Bundle savedInstanceState) {
-        super.K0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // How ads are handled depends on the host: MainActivity hides its ad, SubActivity gets
         // updateAdView(true).
-        if (f() instanceof MainActivity)
-            ((MainActivity) f()).setAdVisible(false);
-        else if (f() instanceof SubActivity)
-            ((SubActivity) f()).updateAdView(true);
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).setAdVisible(false);
+        else if (getActivity() instanceof SubActivity)
+            ((SubActivity) getActivity()).updateAdView(true);
 
         // The template is drawn only after this view has been measured, through fitToLayout.
         fitToLayout(frameLayoutCollage);
@@ -307,9 +307,9 @@ public class PhotoGridFrag extends BaseCollageFragment {
         currentTemplate = collageTemplate;
         frameLayoutCollage.removeAllViews();
         ViewGroup.LayoutParams params = getTemplateLayoutParams(collageTemplate);
-        templateContainer = new FrameLayout(f());
+        templateContainer = new FrameLayout(getActivity());
         templateContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        Drawable overlay = collageTemplate.getDrawable(H());
+        Drawable overlay = collageTemplate.getDrawable(getResources());
         if (overlay != null) {
             templateContainer.setForeground(overlay);
         }
@@ -392,10 +392,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
      * none matches, the first layout stays selected.
      */
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         CollageLayoutRepository repository = CollageLayoutRepository.getInstance();
-        ArrayList<CollageLayout> templatesByNumber = repository.loadForCategory(f(),
+        ArrayList<CollageLayout> templatesByNumber = repository.loadForCategory(getActivity(),
                 imagePaths.size()).groups.get(0).layouts;
         int id = 0;
         selectedTemplate = templatesByNumber.get(0);
@@ -405,8 +405,8 @@ public class PhotoGridFrag extends BaseCollageFragment {
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
         bitmap.recycle();
-        if (k() != null && k().containsKey("id")) {
-            id = k().getInt("id");
+        if (getArguments() != null && getArguments().containsKey("id")) {
+            id = getArguments().getInt("id");
             // A single square image asking for layout 0 is switched to the square layout 2.
             if (imagePaths.size() == 1 && id == 0 && width == height) {
                 id = 2;

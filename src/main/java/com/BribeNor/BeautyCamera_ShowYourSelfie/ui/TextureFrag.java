@@ -92,7 +92,7 @@ public class TextureFrag extends Fragment
     };
 
     /**
-     * The keys "source" and "destination" must match the keys read back in l0.
+     * The keys "source" and "destination" must match the keys read back in onCreate.
      */
     public static Bundle newArguments(String sourcePath, String outputPath) {
         Bundle args = new Bundle();
@@ -150,11 +150,11 @@ public class TextureFrag extends Fragment
      * filter's format matches, filterIndex stays 0. If several match, the last one wins.
      */
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        sourcePath = k().getString("source");
-        destinationPath = k().getString("destination");
+        sourcePath = getArguments().getString("source");
+        destinationPath = getArguments().getString("destination");
         filterItems = FilterCatalog.activeFilters;
         currentFilter = filterItems[1];
         for (int i = 0; i < FilterCatalog.textureFilters.length; ++i) {
@@ -225,7 +225,7 @@ public class TextureFrag extends Fragment
         tvTitle.setText(R.string.primers);
         sbValue.setVisibility(View.VISIBLE);
         sbValue.setOnSeekBarChangeListener(seekBarListener);
-        sbValue.setThumbColor(androidx.core.content.ContextCompat.getColor(f(), R.color.colorAccent));
+        sbValue.setThumbColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
         fitViewToBitmap(flMain);
 
@@ -264,10 +264,10 @@ public class TextureFrag extends Fragment
         });
 
         // Orientation 0 is horizontal.
-        rvFilters.setLayoutManager(new LinearLayoutManager(f(), 0, false));
+        rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         // The adapter survives view recreation, so its selected position is not reset.
         if (filterAdapter == null) {
-            filterAdapter = new OverlayAdapter(f(), progressBar, FilterCatalog.textureFilters, new ItemCallback() {
+            filterAdapter = new OverlayAdapter(getActivity(), progressBar, FilterCatalog.textureFilters, new ItemCallback() {
                 @Override
                 public void onItemClick(Object o) {
                     // Copies the chosen item into currentFilter instead of replacing it, because
@@ -339,11 +339,11 @@ public class TextureFrag extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Hides the host's ad while this screen is shown. Hosts of any other type are left as they
         // are.
-        if(f() instanceof com.BribeNor.BeautyCamera_ShowYourSelfie.ui.MainActivity)
-            ((com.BribeNor.BeautyCamera_ShowYourSelfie.ui.MainActivity)f()).setAdVisible(false);
+        if(getActivity() instanceof com.BribeNor.BeautyCamera_ShowYourSelfie.ui.MainActivity)
+            ((com.BribeNor.BeautyCamera_ShowYourSelfie.ui.MainActivity)getActivity()).setAdVisible(false);
 
-        else if(f() instanceof com.BribeNor.BeautyCamera_ShowYourSelfie.ui.SubActivity)
-            ((com.BribeNor.BeautyCamera_ShowYourSelfie.ui.SubActivity)f()).updateAdView(false);
+        else if(getActivity() instanceof com.BribeNor.BeautyCamera_ShowYourSelfie.ui.SubActivity)
+            ((com.BribeNor.BeautyCamera_ShowYourSelfie.ui.SubActivity)getActivity()).updateAdView(false);
 
         View view = inflater.inflate(R.layout.frag_border, container, false);
         ButterKnife.bind(this, view);
@@ -352,8 +352,8 @@ public class TextureFrag extends Fragment
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroyView() {
+        super.onDestroyView();
         System.gc();
         Runtime.getRuntime().runFinalization();
         System.runFinalization();

@@ -43,10 +43,10 @@ public class WebviewFrag extends Fragment {
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the url stored under ARG_URL by newArguments.
-        url = k().getString(ARG_URL);
+        url = getArguments().getString(ARG_URL);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class WebviewFrag extends Fragment {
 
         // The network is checked only once. When offline, the page is not loaded here even if a
         // connection appears later.
-        if (!AdHelper.getInstance().isNetworkAvailable(f())) {
+        if (!AdHelper.getInstance().isNetworkAvailable(getActivity())) {
             tvNoInternet.setVisibility(View.VISIBLE);
         } else {
             tvNoInternet.setVisibility(View.GONE);
@@ -81,14 +81,14 @@ public class WebviewFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host must be an AppCompatActivity with a support action bar, or this cast or call
         // fails.
-        ActionBar actionBar = ((AppCompatActivity) f()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.k();
 
-       if(f() instanceof com.BribeNor.BeautyCamera_ShowYourSelfie.ui.MainActivity)
-           ((com.BribeNor.BeautyCamera_ShowYourSelfie.ui.MainActivity)f()).setAdVisible(false);
+       if(getActivity() instanceof com.BribeNor.BeautyCamera_ShowYourSelfie.ui.MainActivity)
+           ((com.BribeNor.BeautyCamera_ShowYourSelfie.ui.MainActivity)getActivity()).setAdVisible(false);
 
-        else if(f() instanceof com.BribeNor.BeautyCamera_ShowYourSelfie.ui.SubActivity)
-           ((com.BribeNor.BeautyCamera_ShowYourSelfie.ui.SubActivity)f()).updateAdView(false);
+        else if(getActivity() instanceof com.BribeNor.BeautyCamera_ShowYourSelfie.ui.SubActivity)
+           ((com.BribeNor.BeautyCamera_ShowYourSelfie.ui.SubActivity)getActivity()).updateAdView(false);
 
         View view = inflater.inflate(R.layout.frag_webview, container, false);
         ButterKnife.bind(this, view);

@@ -66,7 +66,7 @@ public class CameraFragTest {
         grantRequested(Manifest.permission.CAMERA);
         assertNull(cameraFrag());
         grantRequested(Manifest.permission.READ_MEDIA_IMAGES);
-        assertTrue(cameraFrag().d0());
+        assertTrue(cameraFrag().isVisible());
     }
 
     @Test
@@ -148,10 +148,10 @@ public class CameraFragTest {
         assertEquals(201, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         click(activity.findViewById(R.id.ivBack));
-        assertTrue(cameraFrag().d0());
+        assertTrue(cameraFrag().isVisible());
         assertEquals(View.GONE, activity.findViewById(R.id.contFrames).getVisibility());
         click(activity.findViewById(R.id.ivBack));
-        assertTrue(((HomeFrag) activity.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName())).d0());
+        assertTrue(((HomeFrag) activity.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName())).isVisible());
     }
 
     @Test

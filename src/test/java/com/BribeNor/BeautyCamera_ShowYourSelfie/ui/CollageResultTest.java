@@ -79,7 +79,7 @@ public class CollageResultTest {
             paths.add(writeJpeg(activity.getExternalCacheDir(), color, 300, 200).getPath());
         activity.openSelectedImages(paths, layoutId);
         idle();
-        assertTrue(fragment(MainFrag.class).d0());
+        assertTrue(fragment(MainFrag.class).isVisible());
     }
 
     static File writeJpeg(File dir, int color, int width, int height) throws Exception {
@@ -136,7 +136,7 @@ public class CollageResultTest {
         // Back leaves without saving.
         click(R.id.ivBack);
         assertNull(fragment(MainFrag.class));
-        assertTrue(fragment(HomeFrag.class).d0());
+        assertTrue(fragment(HomeFrag.class).isVisible());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
 
         // Save writes the file, scans it into the gallery and closes the screen.
@@ -144,7 +144,7 @@ public class CollageResultTest {
         click(R.id.ivSave);
         String saved = newlySaved();
         assertEquals(1080, BitmapFactory.decodeFile(saved).getWidth());
-        assertTrue(fragment(HomeFrag.class).d0());
+        assertTrue(fragment(HomeFrag.class).isVisible());
 
         openCollage();
         click(R.id.ivGoToShare);
@@ -155,8 +155,8 @@ public class CollageResultTest {
         openCollage();
         click(R.id.ivGoToMain);
         EditFrag editor = fragment(EditFrag.class);
-        assertTrue(editor.d0());
-        assertEquals(newlySaved(), editor.k().getString("SELECTED_IMAGES"));
+        assertTrue(editor.isVisible());
+        assertEquals(newlySaved(), editor.getArguments().getString("SELECTED_IMAGES"));
     }
 
     @Test

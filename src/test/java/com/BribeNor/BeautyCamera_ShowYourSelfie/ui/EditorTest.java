@@ -77,7 +77,7 @@ public class EditorTest {
         File jpg = jpeg(activity, 400, 300);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
         settle();
-        assertTrue(editor(activity).d0());
+        assertTrue(editor(activity).isVisible());
         ImageGLSurfaceView ivMain = activity.findViewById(R.id.ivMain);
         assertEquals(400, ivMain.getImageBitmap().getWidth());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.watermark_rel).getVisibility());
@@ -214,15 +214,15 @@ public class EditorTest {
         dialog.findViewById(R.id.cancel).performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertTrue(editor(activity).d0());
+        assertTrue(editor(activity).isVisible());
 
         activity.findViewById(R.id.fabBack).performClick();
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.yes).performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertFalse(editor(activity) != null && editor(activity).d0());
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName()).d0());
+        assertFalse(editor(activity) != null && editor(activity).isVisible());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName()).isVisible());
     }
 
     @Test
@@ -266,7 +266,7 @@ public class EditorTest {
             return file;
         });
         assertNull(((ImageGLSurfaceView) activity.findViewById(R.id.ivMain)).getImageBitmap());
-        assertTrue(editor(activity).d0());
+        assertTrue(editor(activity).isVisible());
     }
 
     /** Home → edit → picker answers with a new JPEG of the given size → the editor shows it. */

@@ -72,7 +72,7 @@ public class HomeFlowsTest {
 
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, home.adView.getVisibility());
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName()).d0());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName()).isVisible());
     }
 
     @Test

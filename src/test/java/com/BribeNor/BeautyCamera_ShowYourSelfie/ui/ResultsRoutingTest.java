@@ -83,8 +83,8 @@ public class ResultsRoutingTest {
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         idle();
         EditFrag editor = fragment(EditFrag.class);
-        assertTrue(editor.d0());
-        assertEquals(picked.getPath(), editor.k().getString("SELECTED_IMAGES"));
+        assertTrue(editor.isVisible());
+        assertEquals(picked.getPath(), editor.getArguments().getString("SELECTED_IMAGES"));
         ImageGLSurfaceView image = activity.findViewById(R.id.ivMain);
         assertEquals(300, image.getImageBitmap().getWidth());
 
@@ -138,7 +138,7 @@ public class ResultsRoutingTest {
         deliver(201, Activity.RESULT_CANCELED, new Intent());
         deliver(500, Activity.RESULT_OK, null);
         assertEquals(0, ShadowToast.shownToastCount());
-        assertTrue(fragment(HomeFrag.class).d0());
+        assertTrue(fragment(HomeFrag.class).isVisible());
         assertNull(fragment(EditFrag.class));
         assertFalse(activity.isRewardUnlocked());
     }
