@@ -15,14 +15,6 @@ public final class ButterKnife {
         return bind(target, target.getWindow().getDecorView());
     }
 
-    public static Unbinder a(Activity target) {
-        return bind(target);
-    }
-
-    public static Unbinder b(Object target, View source) {
-        return bind(target, source);
-    }
-
     public static Unbinder bind(Object target, View source) {
         for (Class<?> cls = target.getClass(); cls != null; cls = cls.getSuperclass()) {
             Class<?> binding;

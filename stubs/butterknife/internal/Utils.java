@@ -27,16 +27,6 @@ public final class Utils {
                 + " was of the wrong type: expected " + cls.getName() + ", found " + view.getClass().getName() + ".");
     }
 
-    /** findRequiredViewAsType. */
-    public static <T> T c(View source, int id, String who, Class<T> cls) {
-        return findRequiredViewAsType(source, id, who, cls);
-    }
-
-    /** castView. */
-    public static <T> T a(View view, int id, String who, Class<T> cls) {
-        return castView(view, id, who, cls);
-    }
-
     private static String idName(View view, int id) {
         try {
             return view.getResources().getResourceEntryName(id);

@@ -37,8 +37,8 @@ public class RecyclerView extends LinearLayout {
         rebuild();
     }
 
-    /** scrollToPosition: brings the row into view once laid out. */
-    public void h1(int position) {
+    /** Brings the row into view once laid out. */
+    public void scrollToPosition(int position) {
         pendingScrollPosition = position;
         requestLayout();
     }
@@ -95,11 +95,6 @@ public class RecyclerView extends LinearLayout {
         public final void notifyDataSetChanged() {
             if (recyclerView != null)
                 recyclerView.rebuild();
-        }
-
-        /** notifyDataSetChanged. */
-        public final void i() {
-            notifyDataSetChanged();
         }
 
         @SuppressWarnings("unchecked")

@@ -6,12 +6,11 @@ public class RequestManager {
     RequestManager() {
     }
 
-    /** load(String path). */
-    public j q(String path) {
-        return new j(path, 0);
+    public RequestBuilder load(String path) {
+        return new RequestBuilder(path, 0);
     }
 
-    public j load(int resourceId) {
-        return new j(null, resourceId);
+    public RequestBuilder load(int resourceId) {
+        return new RequestBuilder(null, resourceId);
     }
 }

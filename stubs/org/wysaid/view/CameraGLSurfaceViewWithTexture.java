@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.util.AttributeSet;
 
-public class CameraGLSurfaceViewWithTexture extends a_2 {
+public class CameraGLSurfaceViewWithTexture extends CameraGLSurfaceView {
     private String filterConfig = "";
     private float filterIntensity = 1f;
 
@@ -27,13 +27,13 @@ public class CameraGLSurfaceViewWithTexture extends a_2 {
         filterIntensity = intensity;
     }
 
-    /** takePicture: the shutter fires now, the picture (unfiltered, blank) is posted to the main looper. */
-    public void m(e_2 callback, Camera.ShutterCallback shutter, String config, float intensity, boolean mirrorFront) {
+    /** The shutter fires now, the picture (unfiltered, blank) is posted to the main looper. */
+    public void takePicture(TakePictureCallback callback, Camera.ShutterCallback shutter, String config, float intensity, boolean mirrorFront) {
         if (shutter != null) {
             shutter.onShutter();
         }
         int width = pictureWidth;
         int height = pictureHeight;
-        mainHandler.post(() -> callback.a(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
+        mainHandler.post(() -> callback.takePictureOK(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -63,21 +63,14 @@ public class ImageGLSurfaceView extends GLSurfaceView {
         }
     }
 
-    /** Same as the OnSurfaceCreatedCallback overload, for the obfuscated callback type. */
-    public void setSurfaceCreatedCallback(i_2 callback) {
-        if (callback != null) {
-            mainHandler.post(callback::a);
-        }
-    }
-
-    /** getResultBitmap: posts a mutable unfiltered copy of the bitmap (null without one) to the main looper. */
-    public void b(j callback) {
+    /** Posts a mutable unfiltered copy of the bitmap (null without one) to the main looper. */
+    public void getResultBitmap(QueryResultBitmapCallback callback) {
         Bitmap source = imageBitmap;
-        mainHandler.post(() -> callback.a(source == null ? null : source.copy(Bitmap.Config.ARGB_8888, true)));
+        mainHandler.post(() -> callback.get(source == null ? null : source.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
-    /** release: drops the bitmap reference; the bitmap belongs to the caller. */
-    public void c() {
+    /** Drops the bitmap reference; the bitmap belongs to the caller. */
+    public void release() {
         imageBitmap = null;
     }
 
@@ -89,11 +82,7 @@ public class ImageGLSurfaceView extends GLSurfaceView {
         void surfaceCreated();
     }
 
-    public interface i_2 {
-        void a();
-    }
-
-    public interface j {
-        void a(Bitmap bitmap);
+    public interface QueryResultBitmapCallback {
+        void get(Bitmap bitmap);
     }
 }

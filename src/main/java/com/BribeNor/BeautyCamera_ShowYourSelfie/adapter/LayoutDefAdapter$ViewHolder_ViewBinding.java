@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
 
@@ -20,20 +20,20 @@ public class LayoutDefAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   public LayoutDefAdapter$ViewHolder_ViewBinding(final LayoutDefAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.imageView = c_2.c(source, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
     View view;
-    view = c_2.b(source, R.id.frame, "field 'frame' and method 'onClick'");
-    target.frame = c_2.a(view, R.id.frame, "field 'frame'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.frame, "field 'frame' and method 'onClick'");
+    target.frame = Utils.castView(view, R.id.frame, "field 'frame'", FrameLayout.class);
     frameView = view;
     // Clicks arrive with the frame as v, so onClick reads the tags set on the frame in
     // onBindViewHolder.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvSaperator = c_2.b(source, R.id.tvSaperator, "field 'tvSaperator'");
+    target.tvSaperator = Utils.findRequiredView(source, R.id.tvSaperator, "field 'tvSaperator'");
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.f_2;
 import com.google.android.gms.ads.m;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shared base for the app's activities: fragment swapping into R.id.content_main, sub-activity
@@ -58,12 +58,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Every later resource lookup in this activity uses the context that g_2.b returns for base,
-     * not base itself.
+     * Every later resource lookup in this activity uses the context that ViewPumpContextWrapper.wrap
+     * returns for base, not base itself.
      */
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.b(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
 

@@ -48,14 +48,18 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.BitmapLoader;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.ItemCallback;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.PreferenceHelper;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.utils.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import f.a.a.a.a.h_2;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import org.wysaid.camera.CameraInstance;
+import org.wysaid.view.CameraGLSurfaceView;
 import org.wysaid.view.CameraGLSurfaceViewWithTexture;
 
 public class CameraFrag extends Fragment {
@@ -255,7 +259,7 @@ public class CameraFrag extends Fragment {
     }
 
     private void switchCamera() {
-        mCameraView.k();
+        mCameraView.switchCamera();
         updateFlashVisibility();
     }
 
@@ -269,14 +273,14 @@ public class CameraFrag extends Fragment {
         animationHelper.animatePress(ivCapture, null);
         progressBar.setVisibility(View.VISIBLE);
         try {
-            mCameraView.m(new org.wysaid.view.a_2.e_2() {
+            mCameraView.takePicture(new CameraGLSurfaceView.TakePictureCallback() {
                 @Override
-                public void a(Bitmap bmp) {
+                public void takePictureOK(Bitmap bmp) {
                     progressBar.setVisibility(View.GONE);
                     if (bmp != null) {
                         // These models deliver the picture upside down
-                        if ((mCameraView.c() && Build.MODEL.toLowerCase().contains("nexus 5x"))
-                                || (!mCameraView.c() && Build.MODEL.toLowerCase().contains("nexus 6"))) {
+                        if ((mCameraView.isCameraBackForward() && Build.MODEL.toLowerCase().contains("nexus 5x"))
+                                || (!mCameraView.isCameraBackForward() && Build.MODEL.toLowerCase().contains("nexus 6"))) {
                             bmp = imageHelper.rotateBitmap(bmp, 180);
                         }
                         showCaptureAnimation(bmp);
@@ -337,7 +341,7 @@ public class CameraFrag extends Fragment {
     }
 
     private void updateFlashVisibility() {
-        ivFlash.setVisibility(mCameraView.c() && Build.VERSION.SDK_INT <= 29 ? View.VISIBLE : View.GONE);
+        ivFlash.setVisibility(mCameraView.isCameraBackForward() && Build.VERSION.SDK_INT <= 29 ? View.VISIBLE : View.GONE);
     }
 
     private void updateSeekBarVisibility() {
@@ -464,7 +468,7 @@ public class CameraFrag extends Fragment {
             case R.id.ivRandom:
                 int randomIndex = AdHelper.getInstance().randomInt(0, filters.length - 1);
                 filterAdapter.selectAndNotify(randomIndex);
-                rvFilters.h1(randomIndex);
+                rvFilters.scrollToPosition(randomIndex);
                 break;
         }
     }
@@ -473,9 +477,9 @@ public class CameraFrag extends Fragment {
         // The flash index moves forward even when a mode is rejected, so the next call tries the
         // following mode. A rejected mode makes this method call itself for the next one, until
         // every mode has been tried once.
-        if (!mCameraView.c()) return;
+        if (!mCameraView.isCameraBackForward()) return;
         String mode = flashModes[flashIndex];
-        boolean canFlash = mCameraView.j(mode);
+        boolean canFlash = mCameraView.setFlashLightMode(mode);
         // Wraps after the last mode, e.g. index 3 -> 0 with four modes.
         flashIndex = ++flashIndex % flashModes.length;
 
@@ -563,10 +567,10 @@ public class CameraFrag extends Fragment {
                         // query ran.
                         if (getActivity() == null) return;
                         if (finalPath != null && new File(finalPath).exists())
-                            com.bumptech.glide.b_2.v(getActivity())
-                                    .q(finalPath)
-                                    .a(com.bumptech.glide.r.f_2.l0())
-                                    .w0(gallery);
+                            Glide.with(getActivity())
+                                    .load(finalPath)
+                                    .apply(RequestOptions.circleCropTransform())
+                                    .into(gallery);
                         progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -629,7 +633,7 @@ public class CameraFrag extends Fragment {
             ((SubActivity) getActivity()).updateAdView(false);
         }
         View view = inflater.inflate(R.layout.frag_camera, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -641,7 +645,7 @@ public class CameraFrag extends Fragment {
         // the new RecyclerViews, so they keep their state across view recreation.
         capturedPaths.clear();
         currentPanel = null;
-        mCameraView.f(false);
+        mCameraView.presetCameraForward(false);
 
         updateSeekBarVisibility();
 
@@ -676,7 +680,7 @@ public class CameraFrag extends Fragment {
             });
         }
         rvFilters.setAdapter(filterAdapter);
-        h_2.b(rvFilters,1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvFilters, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
         rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (frameAdapter == null) {
@@ -693,7 +697,7 @@ public class CameraFrag extends Fragment {
             });
         }
         rvFrames.setAdapter(frameAdapter);
-        h_2.b(rvFrames,1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvFrames, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
 
         updateTimerIcon();
@@ -735,17 +739,17 @@ public class CameraFrag extends Fragment {
             }
         });
 
-        mCameraView.g(720, 1280);
-        mCameraView.l(2048, 2048, true);
+        mCameraView.presetRecordingSize(720, 1280);
+        mCameraView.setPictureSize(2048, 2048, true);
         mCameraView.setZOrderOnTop(false);
         mCameraView.setZOrderMediaOverlay(true);
         updateFlashVisibility();
         fitPreviewFullView(true);
 
         // The filter chain is applied again once the camera view reports it is created.
-        mCameraView.setOnCreateCallback(new org.wysaid.view.a_2.c_2() {
+        mCameraView.setOnCreateCallback(new CameraGLSurfaceView.OnCreateCallback() {
             @Override
-            public void a() {
+            public void createOver() {
                 Log.i(TAG, "view create OK");
                 applyFilterConfig();
             }
@@ -807,7 +811,7 @@ public class CameraFrag extends Fragment {
                     }
                 }
                 filterAdapter.selectAndNotify(targetIndex);
-                rvFilters.h1(targetIndex);
+                rvFilters.scrollToPosition(targetIndex);
             }
 
             @Override
@@ -823,7 +827,7 @@ public class CameraFrag extends Fragment {
                     }
                 }
                 filterAdapter.selectAndNotify(targetIndex);
-                rvFilters.h1(targetIndex);
+                rvFilters.scrollToPosition(targetIndex);
             }
 
         });
@@ -871,7 +875,7 @@ public class CameraFrag extends Fragment {
             }
             if (value.equals("purchase")) {
                 if (filterAdapter != null) {
-                    filterAdapter.i();
+                    filterAdapter.notifyDataSetChanged();
                 }
                 if (from.equals("Filters")) {
                     currentFilter.reset();
@@ -900,9 +904,9 @@ public class CameraFrag extends Fragment {
         if (countDownTimer != null)
             countDownTimer.cancel();
         if (mCameraView != null) {
-            i.a.a.a_2.c().o();
+            CameraInstance.getInstance().stopCamera();
             Log.i(TAG, "activity onPause...");
-            mCameraView.h(null);
+            mCameraView.release(null);
             mCameraView.onPause();
         }
         super.onPause();

@@ -351,9 +351,9 @@ public class DetailsFrag extends Fragment {
     static void saveResultAndFinish(final Fragment fragment, ImageGLSurfaceView view, final View progressBar,
                                     final BitmapLoader bitmapLoader, final String destinationPath) {
         progressBar.setVisibility(View.VISIBLE);
-        view.b(new ImageGLSurfaceView.j() {
+        view.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             @Override
-            public void a(Bitmap result) {
+            public void get(Bitmap result) {
                 if (fragment.getActivity() == null) return;
                 final String path = bitmapLoader.saveBitmap(result, destinationPath);
                 fragment.getActivity().runOnUiThread(new Runnable() {

@@ -51,7 +51,7 @@ import com.vashisthg.startpointseekbar.StartPointSeekBar;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.yalantis.ucrop.UCrop;
 
-import f.a.a.a.a.h_2;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -135,9 +135,9 @@ public class EditFrag extends Fragment {
             }
         }
     };
-    private ImageGLSurfaceView.j snapshotCallback = new ImageGLSurfaceView.j() {
+    private ImageGLSurfaceView.QueryResultBitmapCallback snapshotCallback = new ImageGLSurfaceView.QueryResultBitmapCallback() {
         @Override
-        public void a(Bitmap bitmap) {
+        public void get(Bitmap bitmap) {
             // Without a host the callback returns early, so nothing is saved.
             if (getActivity() == null) {
                 return;
@@ -320,7 +320,7 @@ public class EditFrag extends Fragment {
                 // The watermark is hidden before capture so the live badge does not end up in the
                 // overlay snapshot. The save itself adds its own watermark.
                 snapshotBitmap = bitmapLoader.getBitmapFromView(flSub);
-                ivMain.b(snapshotCallback);
+                ivMain.getResultBitmap(snapshotCallback);
                 progressBar.setVisibility(View.VISIBLE);
             }
         }
@@ -593,9 +593,9 @@ public class EditFrag extends Fragment {
         });
         // The image is handed to the GL view once its surface exists. loadImage posts directly
         // only when surfaceReady is already true.
-        ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.i_2() {
+        ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
-            public void a() {
+            public void surfaceCreated() {
                 surfaceReady = true;
                 ivMain.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
                 ivMain.setImageBitmap(sourceBitmap);
@@ -638,8 +638,8 @@ public class EditFrag extends Fragment {
             filterAdapter.darkText = false;
         }
         rvFilters.setAdapter(filterAdapter);
-        h_2.b(rvFilters, 1);
-        h_2.a(bottomTools);
+        OverScrollDecoratorHelper.setUpOverScroll(rvFilters, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        OverScrollDecoratorHelper.setUpOverScroll(bottomTools);
         sbValue.setOnSeekBarChangeListener(seekBarListener);
         sbValue.setThumbColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         loadImage(selectedImages);
@@ -747,7 +747,7 @@ public class EditFrag extends Fragment {
                 watermarkLayout.clearAnimation();
                 watermarkLayout.setVisibility(View.GONE);
                 if (filterAdapter != null) {
-                    filterAdapter.i();
+                    filterAdapter.notifyDataSetChanged();
                 }
                 if (from.equals("Filters")) {
                     currentFilter.setFaceParam(pendingFilter.format());
@@ -938,7 +938,7 @@ public class EditFrag extends Fragment {
 
     @Override
     public void onDestroyView() {
-        ivMain.c();
+        ivMain.release();
         System.gc();
         Runtime.getRuntime().runFinalization();
         System.runFinalization();

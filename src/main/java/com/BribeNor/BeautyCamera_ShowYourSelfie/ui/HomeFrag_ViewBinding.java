@@ -40,12 +40,12 @@ public class HomeFrag_ViewBinding implements Unbinder {
           }
         });
 
-    target.topSubLayout = Utils.c(source, R.id.topSubLayout, "field 'topSubLayout'", LinearLayoutCompat.class);
+    target.topSubLayout = Utils.findRequiredViewAsType(source, R.id.topSubLayout, "field 'topSubLayout'", LinearLayoutCompat.class);
 
-    target.adlayoutt = Utils.c(source, R.id.adlayoutt, "field 'adlayoutt'", RelativeLayout.class);
+    target.adlayoutt = Utils.findRequiredViewAsType(source, R.id.adlayoutt, "field 'adlayoutt'", RelativeLayout.class);
 
     target.btnCreation =
-        Utils.a(
+        Utils.castView(
             Utils.findRequiredView(source, R.id.btnCreation, "field 'btnCreation' and method 'onClick'"),
             R.id.btnCreation,
             "field 'btnCreation'",
@@ -63,20 +63,20 @@ public class HomeFrag_ViewBinding implements Unbinder {
           }
         });
 
-    target.tvBeauty = Utils.c(source, R.id.tvBeauty, "field 'tvBeauty'", TextView.class);
+    target.tvBeauty = Utils.findRequiredViewAsType(source, R.id.tvBeauty, "field 'tvBeauty'", TextView.class);
 
-    target.tvCamera = Utils.c(source, R.id.tvCamera, "field 'tvCamera'", TextView.class);
+    target.tvCamera = Utils.findRequiredViewAsType(source, R.id.tvCamera, "field 'tvCamera'", TextView.class);
 
-    target.tvShootUrSelfies = Utils.c(source, R.id.tvShootUrSelfies, "field 'tvShootUrSelfies'", TextView.class);
+    target.tvShootUrSelfies = Utils.findRequiredViewAsType(source, R.id.tvShootUrSelfies, "field 'tvShootUrSelfies'", TextView.class);
 
-    target.tvCamera1 = Utils.c(source, R.id.tvCamera1, "field 'tvCamera1'", TextView.class);
+    target.tvCamera1 = Utils.findRequiredViewAsType(source, R.id.tvCamera1, "field 'tvCamera1'", TextView.class);
 
-    target.tvGallery = Utils.c(source, R.id.tvGallery, "field 'tvGallery'", TextView.class);
+    target.tvGallery = Utils.findRequiredViewAsType(source, R.id.tvGallery, "field 'tvGallery'", TextView.class);
 
-    target.tvCreation = Utils.c(source, R.id.tvCreation, "field 'tvCreation'", TextView.class);
+    target.tvCreation = Utils.findRequiredViewAsType(source, R.id.tvCreation, "field 'tvCreation'", TextView.class);
 
     target.tvGoPremium =
-        Utils.a(
+        Utils.castView(
             Utils.findRequiredView(source, R.id.tvGoPremium, "field 'tvGoPremium' and method 'onClick'"),
             R.id.tvGoPremium,
             "field 'tvGoPremium'",
@@ -94,7 +94,7 @@ public class HomeFrag_ViewBinding implements Unbinder {
           }
         });
 
-    target.adView = Utils.c(source, R.id.adView, "field 'adView'", AdView.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
 
     // btnEdit and txtPrivacyPolicy are click targets only. No field on target holds them, so this
     // binding keeps the only reference.

@@ -18,9 +18,9 @@ public class InterstitialActivity_ViewBinding implements Unbinder {
   public InterstitialActivity_ViewBinding(InterstitialActivity target, View source) {
     this.target = target;
 
-    target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
 
-    target.imageView = Utils.c(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
   }
 
   @Override

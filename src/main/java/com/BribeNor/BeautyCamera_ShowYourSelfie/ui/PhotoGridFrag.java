@@ -26,6 +26,8 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.component.CollageCellView;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.component.ImageFilters;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.component.PlaceholderView;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.ItemCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -184,8 +186,8 @@ public class PhotoGridFrag extends BaseCollageFragment {
         cell.columns = (int) (cell.height * scale * 1);
         int size = Math.max(cell.rows, cell.columns);
 
-        com.bumptech.glide.r.f_2 requestOptions = new com.bumptech.glide.r.f_2().X(R.color.black).W(cell.rows, cell.columns);
-        com.bumptech.glide.b_2.v(getActivity()).q(cell.imagePath).a(requestOptions).w0(cell.imageView);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.color.black).override(cell.rows, cell.columns);
+        Glide.with(getActivity()).load(cell.imagePath).apply(requestOptions).into(cell.imageView);
         cell.loadTask = bitmapLoader.loadAsync(new ItemCallback() {
             @Override
             public void onItemClick(Object result) {

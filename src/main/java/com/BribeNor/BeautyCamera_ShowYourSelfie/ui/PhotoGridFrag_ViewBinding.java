@@ -2,7 +2,7 @@ package com.BribeNor.BeautyCamera_ShowYourSelfie.ui;
 
 import android.view.View;
 
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
 
@@ -16,7 +16,7 @@ public class PhotoGridFrag_ViewBinding extends BaseCollageFragment_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.bottomLayout = c_2.b(source, R.id.bottomLayout, "field 'bottomLayout'");
+    target.bottomLayout = Utils.findRequiredView(source, R.id.bottomLayout, "field 'bottomLayout'");
   }
 
   @Override

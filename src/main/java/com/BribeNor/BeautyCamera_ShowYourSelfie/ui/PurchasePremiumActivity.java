@@ -25,7 +25,7 @@ import com.google.android.gms.ads.h0.c_2;
 import com.google.android.gms.ads.h0.d_2;
 import com.google.android.gms.ads.n;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Hosts the premium purchase view. Unless source is "NoDialog", closing it offers a rewarded ad
@@ -88,7 +88,7 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

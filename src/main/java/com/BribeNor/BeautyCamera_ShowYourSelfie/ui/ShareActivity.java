@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,11 +26,12 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.collage.FeedbackOptions;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.AdHelper;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.AnimationHelper;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.utils.AppUtils;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.f_2;
 
-import d.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Result screen shown after an image is saved. It displays the image at imagePath, offers sharing
@@ -146,7 +148,7 @@ public class ShareActivity extends BaseActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -300,7 +302,7 @@ public class ShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The "frameLayout" extra carries the path of the image to show and share.
         imagePath = getIntent().getStringExtra("frameLayout");
@@ -337,14 +339,12 @@ public class ShareActivity extends BaseActivity {
         fabDone.setImageResource(R.mipmap.home);
         tvTitle.setText(R.string.share);
 
-        ((j)
-                ((j)
-                        ((j) com.bumptech.glide.b_2.v(this)
-                                .q(imagePath)
-                                .f(com.bumptech.glide.load.n.j.a))
-                                .X(R.drawable.ic_loading))
-                        .h(R.drawable.ic_loaderror))
-                .w0(imageView);
+        Glide.with(this)
+                .load(imagePath)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_loading)
+                .error(R.drawable.ic_loaderror)
+                .into(imageView);
         // The view shown comes from the static interstitialAd2 in MainActivity. lay_native is
         // emptied first so it holds only that view, and onDestroy removes it again.
         if (!AppUtils.isPremium(ShareActivity.this)) {
@@ -387,9 +387,9 @@ public class ShareActivity extends BaseActivity {
         badImage.setImageResource(R.drawable.badsmile);
         goodImage.setImageResource(R.drawable.good);
         excellentImage.setImageResource(R.drawable.excellent);
-        badText.setTextColor(androidx.core.content.a_2.b(this, R.color.white));
-        goodText.setTextColor(androidx.core.content.a_2.b(this, R.color.white));
-        excellentText.setTextColor(androidx.core.content.a_2.b(this, R.color.white));
+        badText.setTextColor(ContextCompat.getColor(this, R.color.white));
+        goodText.setTextColor(ContextCompat.getColor(this, R.color.white));
+        excellentText.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         int selectedTextColorResId;
 
@@ -398,21 +398,21 @@ public class ShareActivity extends BaseActivity {
                 // Bad
                 badImage.setImageResource(R.drawable.badsmile1);
                 selectedTextColorResId = R.color.box1;
-                badText.setTextColor(androidx.core.content.a_2.b(this, selectedTextColorResId));
+                badText.setTextColor(ContextCompat.getColor(this, selectedTextColorResId));
                 break;
 
             case 1:
                 // Good
                 goodImage.setImageResource(R.drawable.good1);
                 selectedTextColorResId = R.color.box2;
-                goodText.setTextColor(androidx.core.content.a_2.b(this, selectedTextColorResId));
+                goodText.setTextColor(ContextCompat.getColor(this, selectedTextColorResId));
                 break;
 
             case 2:
                 // Excellent
                 excellentImage.setImageResource(R.drawable.excellent1);
                 selectedTextColorResId = R.color.box3;
-                excellentText.setTextColor(androidx.core.content.a_2.b(this, selectedTextColorResId));
+                excellentText.setTextColor(ContextCompat.getColor(this, selectedTextColorResId));
                 break;
         }
     }

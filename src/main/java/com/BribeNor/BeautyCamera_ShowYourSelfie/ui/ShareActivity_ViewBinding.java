@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
 
@@ -23,96 +23,96 @@ public class ShareActivity_ViewBinding implements Unbinder {
 
     public ShareActivity_ViewBinding(final ShareActivity target, View source) {
         this.target = target;
-        target.imageView = (ImageView) c_2.c(source, R.id.imageView, "field 'imageView'", ImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
         // Each listener forwards to onClick or onClickAction, which switch on the view id. The ids
         // wired here must match the cases there.
-        View view = c_2.b(source, R.id.more_apps, "field 'more_apps' and method 'onClick'");
-        target.more_apps = (TextView) c_2.a(view, R.id.more_apps, "field 'more_apps'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.more_apps, "field 'more_apps' and method 'onClick'");
+        target.more_apps = Utils.castView(view, R.id.more_apps, "field 'more_apps'", TextView.class);
         this.moreAppsView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
 
         });
-        target.tvAskTitle = (TextView) c_2.c(source, R.id.tvAskTitle, "field 'tvAskTitle'", TextView.class);
-        view = c_2.b(source, R.id.fabBack, "field 'fabBack' and method 'onClickAction'");
-        target.fabBack = (ImageView) c_2.a(view, R.id.fabBack, "field 'fabBack'", ImageView.class);
+        target.tvAskTitle = Utils.findRequiredViewAsType(source, R.id.tvAskTitle, "field 'tvAskTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fabBack, "field 'fabBack' and method 'onClickAction'");
+        target.fabBack = Utils.castView(view, R.id.fabBack, "field 'fabBack'", ImageView.class);
         this.fabBackView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickAction(p0);
             }
         });
-        view = c_2.b(source, R.id.fabDone, "field 'fabDone' and method 'onClickAction'");
-        target.fabDone = (ImageView) c_2.a(view, R.id.fabDone, "field 'fabDone'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.fabDone, "field 'fabDone' and method 'onClickAction'");
+        target.fabDone = Utils.castView(view, R.id.fabDone, "field 'fabDone'", ImageView.class);
         this.fabDoneView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickAction(p0);
             }
         });
-        target.tvTitle = (TextView) c_2.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.feedbackLayout = (LinearLayout) c_2.c(source, R.id.feedbackLayout, "field 'feedbackLayout'", LinearLayout.class);
-        target.badImage = (ImageView) c_2.c(source, R.id.badImage, "field 'badImage'", ImageView.class);
-        target.goodImage = (ImageView) c_2.c(source, R.id.goodImage, "field 'goodImage'", ImageView.class);
-        target.excellentImage = (ImageView) c_2.c(source, R.id.excellentImage, "field 'excellentImage'", ImageView.class);
-        target.badText = (TextView) c_2.c(source, R.id.badText, "field 'badText'", TextView.class);
-        target.goodText = (TextView) c_2.c(source, R.id.goodText, "field 'goodText'", TextView.class);
-        target.excellentText = (TextView) c_2.c(source, R.id.excellentText, "field 'excellentText'", TextView.class);
-        target.information1 = (TextView) c_2.c(source, R.id.information1, "field 'information1'", TextView.class);
-        target.information2 = (TextView) c_2.c(source, R.id.information2, "field 'information2'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.feedbackLayout = Utils.findRequiredViewAsType(source, R.id.feedbackLayout, "field 'feedbackLayout'", LinearLayout.class);
+        target.badImage = Utils.findRequiredViewAsType(source, R.id.badImage, "field 'badImage'", ImageView.class);
+        target.goodImage = Utils.findRequiredViewAsType(source, R.id.goodImage, "field 'goodImage'", ImageView.class);
+        target.excellentImage = Utils.findRequiredViewAsType(source, R.id.excellentImage, "field 'excellentImage'", ImageView.class);
+        target.badText = Utils.findRequiredViewAsType(source, R.id.badText, "field 'badText'", TextView.class);
+        target.goodText = Utils.findRequiredViewAsType(source, R.id.goodText, "field 'goodText'", TextView.class);
+        target.excellentText = Utils.findRequiredViewAsType(source, R.id.excellentText, "field 'excellentText'", TextView.class);
+        target.information1 = Utils.findRequiredViewAsType(source, R.id.information1, "field 'information1'", TextView.class);
+        target.information2 = Utils.findRequiredViewAsType(source, R.id.information2, "field 'information2'", TextView.class);
         // The layout id is rateimage while the field is rateImage. The two spellings differ and
         // both must stay as they are.
-        target.rateImage = (ImageView) c_2.c(source, R.id.rateimage, "field 'rateImage'", ImageView.class);
-        target.rateText = (TextView) c_2.c(source, R.id.rateText, "field 'rateText'", TextView.class);
-        view = c_2.b(source, R.id.rateClick, "field 'rateclick' and method 'onClick'");
+        target.rateImage = Utils.findRequiredViewAsType(source, R.id.rateimage, "field 'rateImage'", ImageView.class);
+        target.rateText = Utils.findRequiredViewAsType(source, R.id.rateText, "field 'rateText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rateClick, "field 'rateclick' and method 'onClick'");
         // rateclick is the same view whose click reaches the rateClick case in onClick. Hiding it
         // with setInformationVisible also blocks that case.
-        target.rateclick = (LinearLayout) c_2.a(view, R.id.rateClick, "field 'rateclick'", LinearLayout.class);
+        target.rateclick = Utils.castView(view, R.id.rateClick, "field 'rateclick'", LinearLayout.class);
         this.rateClickView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.lay_native = (RelativeLayout) c_2.c(source, R.id.lay_native, "field 'lay_native'", RelativeLayout.class);
-        target.lay_bottom = (LinearLayoutCompat) c_2.c(source, R.id.lay_bottom, "field 'lay_bottom'", LinearLayoutCompat.class);
+        target.lay_native = Utils.findRequiredViewAsType(source, R.id.lay_native, "field 'lay_native'", RelativeLayout.class);
+        target.lay_bottom = Utils.findRequiredViewAsType(source, R.id.lay_bottom, "field 'lay_bottom'", LinearLayoutCompat.class);
         // share, bad, good and excellent have no field in the activity; only their listener is
         // set.
-        view = c_2.b(source, R.id.share, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.share, "method 'onClick'");
         this.shareView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.b(source, R.id.bad, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.bad, "method 'onClick'");
         this.badView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.b(source, R.id.good, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.good, "method 'onClick'");
         this.goodView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.b(source, R.id.excellent, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.excellent, "method 'onClick'");
         this.excellentView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

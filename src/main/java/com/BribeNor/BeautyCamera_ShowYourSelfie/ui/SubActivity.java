@@ -44,7 +44,7 @@ public class SubActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Uses the activity_main layout, which must contain the toolbar and adView bound below.
         setContentView((int) R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().s(true);
         getSupportActionBar().k();

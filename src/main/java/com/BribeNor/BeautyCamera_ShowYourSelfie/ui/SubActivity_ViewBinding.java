@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
 import com.google.android.gms.ads.AdView;
@@ -18,8 +18,8 @@ public class SubActivity_ViewBinding implements Unbinder {
      */
     public SubActivity_ViewBinding(SubActivity target, View source) {
         this.target = target;
-        target.toolbar = (Toolbar) c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.adView = (AdView) c_2.c(source, R.id.adView, "field 'adView'", AdView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
     }
 
     @Override

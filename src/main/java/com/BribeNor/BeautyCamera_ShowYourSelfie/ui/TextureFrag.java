@@ -288,8 +288,8 @@ public class TextureFrag extends Fragment
 
         rvFilters.setAdapter(filterAdapter);
         // 1 selects horizontal over-scroll, matching the list.
-        OverScrollDecoratorHelper.setUpOverScroll(rvFilters, 1);
-        rvFilters.h1(filterIndex);
+        OverScrollDecoratorHelper.setUpOverScroll(rvFilters, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        rvFilters.scrollToPosition(filterIndex);
         updateSeekBarVisibility(true);
         refreshSeekBar();
     }

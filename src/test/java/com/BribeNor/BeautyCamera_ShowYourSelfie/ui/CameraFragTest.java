@@ -50,8 +50,8 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
+import org.wysaid.view.CameraGLSurfaceView;
 import org.wysaid.view.CameraGLSurfaceViewWithTexture;
-import org.wysaid.view.a_2;
 
 /** Jobs 2-4: opening the camera from home, its controls, and capturing a collage. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,11 +122,11 @@ public class CameraFragTest {
         assertTrue(config(), config().startsWith("@beautify face 1.50 "));
 
         // The camera starts on the front one, which has no flash; the back one cycles auto, on, ...
-        assertFalse(camera.c());
+        assertFalse(camera.isCameraBackForward());
         click(activity.findViewById(R.id.ivFlash));
         assertNull(ShadowToast.getTextOfLatestToast());
         click(activity.findViewById(R.id.ivSwitchCamera));
-        assertTrue(camera.c());
+        assertTrue(camera.isCameraBackForward());
         click(activity.findViewById(R.id.ivFlash));
         assertEquals("auto", ShadowToast.getTextOfLatestToast());
         click(activity.findViewById(R.id.ivFlash));
@@ -231,10 +231,10 @@ public class CameraFragTest {
     }
 
     /** A back camera with no flash: it takes none of the flash modes. */
-    @Implements(a_2.class)
+    @Implements(CameraGLSurfaceView.class)
     public static class NoFlashCamera extends ShadowGLSurfaceView {
         @Implementation
-        protected boolean j(String mode) {
+        protected boolean setFlashLightMode(String mode) {
             return false;
         }
     }
@@ -243,7 +243,7 @@ public class CameraFragTest {
     @Implements(CameraGLSurfaceViewWithTexture.class)
     public static class NotReadyCamera extends NoFlashCamera {
         @Implementation
-        protected void m(a_2.e_2 callback, Camera.ShutterCallback shutter, String config, float intensity, boolean mirror) {
+        protected void takePicture(CameraGLSurfaceView.TakePictureCallback callback, Camera.ShutterCallback shutter, String config, float intensity, boolean mirror) {
             throw new RuntimeException("camera not ready");
         }
     }

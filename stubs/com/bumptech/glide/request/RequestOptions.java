@@ -1,24 +1,22 @@
 // Small working replacement for Glide's RequestOptions: records the placeholder and override size.
-package com.bumptech.glide.r;
+package com.bumptech.glide.request;
 
-public class f_2 {
+public class RequestOptions {
     public int placeholder;
     public int width;
     public int height;
 
     /** A ready-made options instance; its transformation does not change the result here. */
-    public static f_2 l0() {
-        return new f_2();
+    public static RequestOptions circleCropTransform() {
+        return new RequestOptions();
     }
 
-    /** placeholder. */
-    public f_2 X(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         placeholder = resourceId;
         return this;
     }
 
-    /** override(width, height). */
-    public f_2 W(int width, int height) {
+    public RequestOptions override(int width, int height) {
         this.width = width;
         this.height = height;
         return this;

@@ -1,4 +1,4 @@
-// Stand-in for CGE's camera view base (obfuscated name): a GLSurfaceView without GL or camera device that keeps the
+// Stand-in for CGE's camera view base: a GLSurfaceView without GL or camera device that keeps the
 // camera facing and picture size and fires its on-create callback once on the main looper.
 package org.wysaid.view;
 
@@ -8,53 +8,51 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 
-public class a_2 extends GLSurfaceView {
+public class CameraGLSurfaceView extends GLSurfaceView {
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected boolean backCamera = true;
     protected int pictureWidth = 640;
     protected int pictureHeight = 480;
 
-    public a_2(Context context) {
+    public CameraGLSurfaceView(Context context) {
         super(context);
     }
 
-    public a_2(Context context, AttributeSet attrs) {
+    public CameraGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Whether the back camera is in use. */
-    public boolean c() {
+    public boolean isCameraBackForward() {
         return backCamera;
     }
 
-    /** presetCameraForward: true for the back camera. */
-    public void f(boolean back) {
+    /** True for the back camera. */
+    public void presetCameraForward(boolean back) {
         backCamera = back;
     }
 
-    /** presetRecordingSize: there is no preview stream here. */
-    public void g(int width, int height) {
+    /** There is no preview stream here. */
+    public void presetRecordingSize(int width, int height) {
     }
 
-    /** setPictureSize. */
-    public void l(int width, int height, boolean isBigger) {
+    public void setPictureSize(int width, int height, boolean isBigger) {
         pictureWidth = width;
         pictureHeight = height;
     }
 
-    /** switchCamera. */
-    public void k() {
+    public void switchCamera() {
         backCamera = !backCamera;
     }
 
-    /** setFlashLightMode: only the back camera has a flash. */
-    public boolean j(String mode) {
+    /** Only the back camera has a flash. */
+    public boolean setFlashLightMode(String mode) {
         return backCamera;
     }
 
     /** Release the camera; the callback, if any, is posted to the main looper once done. */
-    public void h(Runnable onReleased) {
-        i.a.a.a_2.c().o();
+    public void release(Runnable onReleased) {
+        org.wysaid.camera.CameraInstance.getInstance().stopCamera();
         if (onReleased != null) {
             mainHandler.post(onReleased);
         }
@@ -65,9 +63,9 @@ public class a_2 extends GLSurfaceView {
     }
 
     /** Fires the callback once, posted to the main looper. */
-    public void setOnCreateCallback(c_2 callback) {
+    public void setOnCreateCallback(OnCreateCallback callback) {
         if (callback != null) {
-            mainHandler.post(callback::a);
+            mainHandler.post(callback::createOver);
         }
     }
 
@@ -81,13 +79,11 @@ public class a_2 extends GLSurfaceView {
     public void onPause() {
     }
 
-    /** Take-picture callback. */
-    public interface e_2 {
-        void a(android.graphics.Bitmap bitmap);
+    public interface TakePictureCallback {
+        void takePictureOK(android.graphics.Bitmap bitmap);
     }
 
-    /** On-create callback. */
-    public interface c_2 {
-        void a();
+    public interface OnCreateCallback {
+        void createOver();
     }
 }

@@ -1,4 +1,4 @@
-// Small working replacement for Glide's RequestBuilder: into/w0 decodes the file (bounded by the override size)
+// Small working replacement for Glide's RequestBuilder: into decodes the file (bounded by the override size)
 // or sets the resource synchronously; on failure shows the error, else the placeholder drawable.
 package com.bumptech.glide;
 
@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-public class j {
+public class RequestBuilder {
     private final String path;
     private final int resourceId;
     private int placeholder;
@@ -16,30 +16,27 @@ public class j {
     private int width;
     private int height;
 
-    j(String path, int resourceId) {
+    RequestBuilder(String path, int resourceId) {
         this.path = path;
         this.resourceId = resourceId;
     }
 
-    /** diskCacheStrategy: there is no cache here. */
-    public j f(com.bumptech.glide.load.n.j strategy) {
+    /** There is no cache here. */
+    public RequestBuilder diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return this;
     }
 
-    /** placeholder. */
-    public j X(int resourceId) {
+    public RequestBuilder placeholder(int resourceId) {
         placeholder = resourceId;
         return this;
     }
 
-    /** error. */
-    public j h(int resourceId) {
+    public RequestBuilder error(int resourceId) {
         error = resourceId;
         return this;
     }
 
-    /** apply. */
-    public j a(f_2 options) {
+    public RequestBuilder apply(RequestOptions options) {
         if (options.placeholder != 0) placeholder = options.placeholder;
         if (options.width > 0 && options.height > 0) {
             width = options.width;
@@ -49,11 +46,6 @@ public class j {
     }
 
     public void into(ImageView view) {
-        w0(view);
-    }
-
-    /** into. */
-    public void w0(ImageView view) {
         if (path == null && resourceId != 0) {
             view.setImageResource(resourceId);
             return;
