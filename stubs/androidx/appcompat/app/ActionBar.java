@@ -10,22 +10,19 @@ public class ActionBar {
         this.activity = activity;
     }
 
-    /** hide. */
-    public void k() {
+    public void hide() {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null)
             bar.hide();
     }
 
-    /** setDisplayHomeAsUpEnabled. */
-    public void s(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null)
             bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** setTitle. */
-    public void v(int resId) {
+    public void setTitle(int resId) {
         android.app.ActionBar bar = activity.getActionBar();
         if (bar != null)
             bar.setTitle(resId);

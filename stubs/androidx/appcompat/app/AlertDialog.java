@@ -20,20 +20,17 @@ public class AlertDialog extends Dialog {
             this.context = context;
         }
 
-        /** setCancelable. */
-        public Builder d(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** setView. */
-        public Builder l(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
-        /** create. */
-        public AlertDialog a() {
+        public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(cancelable);

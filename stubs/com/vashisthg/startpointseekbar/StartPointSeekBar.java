@@ -1,4 +1,4 @@
-// Small working replacement for StartPointSeekBar: a SeekBar whose progress maps onto the float range given to k().
+// Small working replacement for StartPointSeekBar: a SeekBar whose progress maps onto the float range given to setAbsoluteMinMaxValue().
 package com.vashisthg.startpointseekbar;
 
 import android.content.Context;
@@ -11,25 +11,25 @@ public class StartPointSeekBar extends SeekBar {
 
     private float min = 0f;
     private float max = 100f;
-    private a_2 listener;
+    private OnSeekBarChangeListener listener;
 
-    /** Listener: a = value changed, b = tracking stopped; both are fired on each user change. */
-    public interface a_2 {
-        void a(StartPointSeekBar bar, float value);
+    /** Both are fired on each user change. */
+    public interface OnSeekBarChangeListener {
+        void onOnSeekBarValueChange(StartPointSeekBar bar, float value);
 
-        void b(StartPointSeekBar bar, float value);
+        void onStopTrackingTouch(StartPointSeekBar bar, float value);
     }
 
     public StartPointSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMax(STEPS);
-        super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        super.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (!fromUser || listener == null) return;
                 float value = min + (max - min) * progress / STEPS;
-                listener.a(StartPointSeekBar.this, value);
-                listener.b(StartPointSeekBar.this, value);
+                listener.onOnSeekBarValueChange(StartPointSeekBar.this, value);
+                listener.onStopTrackingTouch(StartPointSeekBar.this, value);
             }
 
             @Override
@@ -43,7 +43,7 @@ public class StartPointSeekBar extends SeekBar {
     }
 
     /** Sets the range; startValue is the library's drawn start point, which this bar does not draw. */
-    public void k(float min, float max, float startValue) {
+    public void setAbsoluteMinMaxValue(float min, float max, float startValue) {
         this.min = min;
         this.max = max;
     }
@@ -52,7 +52,7 @@ public class StartPointSeekBar extends SeekBar {
         setProgress(max == min ? 0 : Math.round((value - min) / (max - min) * STEPS));
     }
 
-    public void setOnSeekBarChangeListener(a_2 listener) {
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
         this.listener = listener;
     }
 

@@ -21,17 +21,9 @@ public class InterstitialManager {
     public void showInterstitial() {
     }
 
-    /** Whether an ad is loaded: never. */
-    public boolean a() {
+    /** Never: no ad is loaded. */
+    public boolean isLoaded() {
         return false;
-    }
-
-    /** Reload request: nothing to load from. */
-    public void b() {
-    }
-
-    /** Reload request: nothing to load from. */
-    public void c() {
     }
 
     /** The native ad area: a new, empty view without a parent. */

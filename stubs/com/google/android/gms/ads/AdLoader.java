@@ -18,7 +18,7 @@ public class AdLoader {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onAdFailedToLoad(n.ERROR_CODE_NO_FILL);
+                listener.onAdFailedToLoad(LoadAdError.ERROR_CODE_NO_FILL);
             }
         });
     }
@@ -42,8 +42,7 @@ public class AdLoader {
             return this;
         }
 
-        /** build. */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(listener);
         }
     }

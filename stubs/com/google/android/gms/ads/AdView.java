@@ -14,11 +14,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** loadAd: there is no ad network, so the banner stays empty. */
+    /** There is no ad network, so the banner stays empty. */
     public void loadAd(AdRequest request) {
-    }
-
-    /** loadAd with the obfuscated request type; same as loadAd. */
-    public void b(f_2 request) {
     }
 }

@@ -8,23 +8,20 @@ public class VideoController {
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
-    /** hasVideoContent. */
-    public boolean b() {
+    public boolean hasVideoContent() {
         return false;
     }
 
-    /** Playback state; 0 = nothing playing. */
-    public int a() {
+    /** 0 = nothing playing. */
+    public int getPlaybackState() {
         return 0;
     }
 
-    /** Stop. */
-    public void c() {
+    public void stop() {
     }
 
     public static class VideoLifecycleCallbacks {
-        /** Video ended. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

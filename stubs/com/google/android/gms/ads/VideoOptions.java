@@ -8,27 +8,24 @@ public class VideoOptions {
         this.startMuted = startMuted;
     }
 
-    /** Custom controls requested: never. */
-    public boolean a() {
+    /** Never. */
+    public boolean getCustomControlsRequested() {
         return false;
     }
 
-    /** Start muted. */
-    public boolean b() {
+    public boolean getStartMuted() {
         return startMuted;
     }
 
     public static class Builder {
         private boolean startMuted = true;
 
-        /** setStartMuted. */
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }
 
-        /** build. */
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions(startMuted);
         }
     }

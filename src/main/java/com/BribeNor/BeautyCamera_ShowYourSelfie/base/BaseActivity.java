@@ -19,9 +19,9 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.ui.MainActivity;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.ui.SubActivity;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.ui.TextureFrag;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.AdHelper;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -31,7 +31,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
  */
 public class BaseActivity extends AppCompatActivity {
     protected MenuItem optionsMenuItem;
-    protected m interstitialAd;
+    protected InterstitialAd interstitialAd;
 
 
     ///////////////////////////////////////////
@@ -43,15 +43,15 @@ public class BaseActivity extends AppCompatActivity {
         // prepareAd can be called repeatedly.
         if (interstitialAd == null) {
 
-            interstitialAd = new m(this);
-            interstitialAd.f(getString(R.string.interstitialAdUnitId));
-            interstitialAd.c(new f_2.a_2().d());
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitialAdUnitId));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
             // Load the next ad once the current one has been dismissed
-            interstitialAd.d(new c_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void A() {
-                    interstitialAd.c(new f_2.a_2().d());
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -161,8 +161,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean showInterstitialAd() {
         // Returns true only when this activity's own ad was shown.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
         } else {
             // The fallback path may show MainActivity.interstitialAd2 but still returns false, so

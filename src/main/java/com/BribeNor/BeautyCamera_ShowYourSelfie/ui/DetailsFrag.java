@@ -70,14 +70,14 @@ public class DetailsFrag extends Fragment {
     /**
      * Only the second callback reacts. The first is left empty.
      */
-    private StartPointSeekBar.a_2 seekBarListener = new StartPointSeekBar.a_2() {
+    private StartPointSeekBar.OnSeekBarChangeListener seekBarListener = new StartPointSeekBar.OnSeekBarChangeListener() {
         @Override
-        public void a(StartPointSeekBar seekBar, float value) {
+        public void onOnSeekBarValueChange(StartPointSeekBar seekBar, float value) {
 
         }
 
         @Override
-        public void b(StartPointSeekBar seekBar, float value) {
+        public void onStopTrackingTouch(StartPointSeekBar seekBar, float value) {
             // Reacts only to this fragment's seek bar, and skips rebuilding the config when the
             // value did not actually change.
             if (seekBar == sbValue && currentFilter.value != value) {
@@ -225,7 +225,7 @@ public class DetailsFrag extends Fragment {
     }
 
     private void applyFilterToSeekBar() {
-        sbValue.k(currentFilter.bias, currentFilter.gain, currentFilter.defaultValue);
+        sbValue.setAbsoluteMinMaxValue(currentFilter.bias, currentFilter.gain, currentFilter.defaultValue);
         updateSeekBar();
     }
 

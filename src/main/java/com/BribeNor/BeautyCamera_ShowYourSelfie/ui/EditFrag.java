@@ -121,13 +121,13 @@ public class EditFrag extends Fragment {
     boolean watermarkRemoved = false;
     boolean showWatermark = true;
     private boolean textShowing = false;
-    private StartPointSeekBar.a_2 seekBarListener = new StartPointSeekBar.a_2() {
+    private StartPointSeekBar.OnSeekBarChangeListener seekBarListener = new StartPointSeekBar.OnSeekBarChangeListener() {
         @Override
-        public void a(StartPointSeekBar bar, float value) {
+        public void onOnSeekBarValueChange(StartPointSeekBar bar, float value) {
         }
 
         @Override
-        public void b(StartPointSeekBar bar, float value) {
+        public void onStopTrackingTouch(StartPointSeekBar bar, float value) {
             // The filter is re-rendered only when the value actually changes.
             if (bar == sbValue && currentFilter.value != value) {
                 currentFilter.value = value;
@@ -535,7 +535,7 @@ public class EditFrag extends Fragment {
     }
 
     private void refreshSeekBar() {
-        sbValue.k(currentFilter.bias, currentFilter.gain, currentFilter.defaultValue);
+        sbValue.setAbsoluteMinMaxValue(currentFilter.bias, currentFilter.gain, currentFilter.defaultValue);
         syncSeekBar();
     }
 
@@ -901,9 +901,9 @@ public class EditFrag extends Fragment {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
-        alertDialog.d(false);
+        alertDialog.setCancelable(false);
         View viewq = View.inflate(getActivity(), R.layout.dialogexit_second, null);
-        alertDialog.l(viewq);
+        alertDialog.setView(viewq);
 
         final FrameLayout exitbtn = (CardView) viewq.findViewById(R.id.yes);
         final FrameLayout cancelbtn = (CardView) viewq.findViewById(R.id.cancel);
@@ -922,7 +922,7 @@ public class EditFrag extends Fragment {
                 exitDialog.dismiss();
             }
         });
-        exitDialog = alertDialog.a();
+        exitDialog = alertDialog.create();
         exitDialog.show();
 
     }

@@ -86,11 +86,11 @@ public class HomeFrag extends Fragment {
 
 
 
-        VideoController vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
 
             }
         });
@@ -99,7 +99,7 @@ public class HomeFrag extends Fragment {
         ImageView mainImage = adView.findViewById(R.id.ad_image);
 // Apps can check the VideoController's hasVideoContent property to determine if the
 // NativeAd has a video asset.
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             // With vc.b() true the media view is used and the static image hidden, otherwise the
             // reverse, so only one of the two is visible.
             adView.setMediaView(mediaView);
@@ -110,11 +110,11 @@ public class HomeFrag extends Fragment {
             mediaView.setVisibility(View.GONE);
 
 
-            List<NativeAd.Image> images = nativeAd.g();
+            List<NativeAd.Image> images = nativeAd.getImages();
 
             // Only the first image is shown. An empty list leaves mainImage with no drawable.
             if (images.size() > 0) {
-                mainImage.setImageDrawable(images.get(0).a());
+                mainImage.setImageDrawable(images.get(0).getDrawable());
 
             }
         }
@@ -131,48 +131,48 @@ public class HomeFrag extends Fragment {
 
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
 
         // Set the secondary views to be visible/gone depending on whether they contain data.
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             // The icon collapses with GONE, while price, store, rating and advertiser below use
             // INVISIBLE and keep their space in the layout.
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -198,7 +198,7 @@ public class HomeFrag extends Fragment {
 
                 if (getActivity() == null) {
                     // An ad that arrives while getActivity() returns null is released without being shown.
-                    unifiedNativeAd.a();
+                    unifiedNativeAd.destroy();
                     return;
                 }
 
@@ -206,14 +206,14 @@ public class HomeFrag extends Fragment {
                 // The earlier ad is released and cleared before the new one is stored, so nativeAd
                 // holds at most one ad at a time.
                 if (nativeAd != null) {
-                    if (nativeAd.k().b()) {
+                    if (nativeAd.getVideoController().hasVideoContent()) {
                         //video exist
-                        if (nativeAd.k().a() == 1) {
+                        if (nativeAd.getVideoController().getPlaybackState() == 1) {
                             //video is playing now
-                            nativeAd.k().c();
+                            nativeAd.getVideoController().stop();
                         }
                     }
-                    nativeAd.a();
+                    nativeAd.destroy();
                     nativeAd = null;
                 }
 
@@ -233,19 +233,19 @@ public class HomeFrag extends Fragment {
 
         VideoOptions.Builder configBuilder =
                 new VideoOptions.Builder();
-        configBuilder.b(false);
+        configBuilder.setStartMuted(false);
 
 
-        VideoOptions requestConfiguration = configBuilder.a();
-        requestConfiguration.b();
-        requestConfiguration.a();
+        VideoOptions requestConfiguration = configBuilder.build();
+        requestConfiguration.getStartMuted();
+        requestConfiguration.getCustomControlsRequested();
 
 
         NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder();
         videoOptions.setVideoOptions(requestConfiguration);
 
 
-        builder.withNativeAdOptions(videoOptions.a());
+        builder.withNativeAdOptions(videoOptions.build());
         // A failed load leaves the container as it was.
         builder.withAdListener(new AdListener() {
             @Override
@@ -253,9 +253,9 @@ public class HomeFrag extends Fragment {
 
             }
         });
-        AdLoader adLoader = builder.a();
+        AdLoader adLoader = builder.build();
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAd(adRequest);
 
 
@@ -372,10 +372,10 @@ public class HomeFrag extends Fragment {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.d(false);
+        builder.setCancelable(false);
 
         View openView1 = View.inflate(getActivity(), R.layout.dialogexit, null);
-        builder.l(openView1);
+        builder.setView(openView1);
 
 
         CardView yes = openView1.findViewById(R.id.yes);
@@ -395,14 +395,14 @@ public class HomeFrag extends Fragment {
                 // Both buttons release the held ad and empty the container before dismissing, so
                 // the next showing starts with no ad.
                 if (nativeAd != null) {
-                    if (nativeAd.k().b()) {
+                    if (nativeAd.getVideoController().hasVideoContent()) {
                         //video exist
-                        if (nativeAd.k().a() == 1) {
+                        if (nativeAd.getVideoController().getPlaybackState() == 1) {
                             //video is playing now
-                            nativeAd.k().c();
+                            nativeAd.getVideoController().stop();
                         }
                     }
-                    nativeAd.a();
+                    nativeAd.destroy();
                     nativeAd = null;
                 }
 
@@ -430,14 +430,14 @@ public class HomeFrag extends Fragment {
             @Override
             public void onClick(View view) {
                 if (nativeAd != null) {
-                    if (nativeAd.k().b()) {
+                    if (nativeAd.getVideoController().hasVideoContent()) {
                         //video exist
-                        if (nativeAd.k().a() == 1) {
+                        if (nativeAd.getVideoController().getPlaybackState() == 1) {
                             //video is playing now
-                            nativeAd.k().c();
+                            nativeAd.getVideoController().stop();
                         }
                     }
-                    nativeAd.a();
+                    nativeAd.destroy();
                     nativeAd = null;
                 }
 
@@ -446,7 +446,7 @@ public class HomeFrag extends Fragment {
             }
         });
 
-        dialog = builder.a();
+        dialog = builder.create();
 
     }
 
@@ -488,9 +488,9 @@ public class HomeFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).getSupportActionBar().v(R.string.app_name);
-        ((BaseActivity) getActivity()).getSupportActionBar().k();
-        ((BaseActivity) getActivity()).getSupportActionBar().s(false);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         ((MainActivity) getActivity()).setAdVisible(true);
         View view = inflater.inflate(R.layout.frag_home, container, false);

@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements InterstitialManager.Li
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         // getSupportActionBar must be non-null here, which holds once setSupportActionBar has run.
-        getSupportActionBar().k();
+        getSupportActionBar().hide();
         appConfig = AdHelper.getInstance();
         fileManager = BitmapLoader.getInstance();
         // Built before setupAds, which calls init and start on it.

@@ -282,7 +282,7 @@ public class MainFrag extends PhotoGridFrag {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ((MainActivity) getActivity()).getSupportActionBar().k();
+        ((MainActivity) getActivity()).getSupportActionBar().hide();
         View inflate = layoutInflater.inflate(R.layout.frag_main, viewGroup, false);
         ButterKnife.bind(this, inflate);
 

@@ -20,10 +20,13 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.R;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.utils.AppUtils;
 import com.example.iaplibrary.premium.IapHelper;
 import com.example.iaplibrary.premium.IapSetup;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.h0.c_2;
-import com.google.android.gms.ads.h0.d_2;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -41,7 +44,7 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
      */
     private boolean adLoading = false;
     private boolean rewardPending = false;
-    private com.google.android.gms.ads.h0.b_2 rewardedAd;
+    private RewardedAd rewardedAd;
     /**
      * The empty default keeps source non-null when the intent has no extras.
      */
@@ -69,7 +72,7 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
             source = this.getIntent().getStringExtra("fromActivity");
         // The rewarded ad is loaded up front only when the watermark dialog can be shown.
         if (!source.equals("NoDialog")) {
-            rewardedAd = new com.google.android.gms.ads.h0.b_2(this, this.getResources().getString(R.string.rewarded_ad_unit_id));
+            rewardedAd = new RewardedAd(this, this.getResources().getString(R.string.rewarded_ad_unit_id));
             loadRewardedAd();
         }
     }
@@ -120,26 +123,26 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
         // rewardPending is cleared before acting, so a waiting user is handled at most once per
         // load.
         adLoading = true;
-        d_2 adLoadCallback = new d_2() {
+        RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
-            public void e() {
+            public void onRewardedAdLoaded() {
                 adLoading = false;
                 // For a waiting user, this callback closes the loading dialog and plays the ad
-                // when rewardedAd.a() is true.
+                // when rewardedAd.isLoaded() is true.
                 if (rewardPending) {
                     rewardPending = false;
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                         dialog = null;
                     }
-                    if (rewardedAd.a()) {
+                    if (rewardedAd.isLoaded()) {
                         showRewardedAd();
                     }
                 }
             }
 
             @Override
-            public void d(n loadAdError) {
+            public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
                 adLoading = false;
                 // A waiting user is shown the failed-loading dialog instead.
                 if (rewardPending) {
@@ -148,15 +151,16 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
                 }
             }
         };
-        rewardedAd.b(new com.google.android.gms.ads.f_2.a_2().d(), adLoadCallback);
+        rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
     }
 
     private void showRewardedAd() {
-        // Only a() and e() finish the activity: a() reports noThanks and e() reports watchAds with
-        // source. c() and d() do nothing, so the activity stays open after them.
-        c_2 revardedAdCalçback = new c_2() {
+        // Only onRewardedAdClosed and onUserEarnedReward finish the activity: the first reports
+        // noThanks and the second reports watchAds with source. The other two do nothing, so the
+        // activity stays open after them.
+        RewardedAdCallback rewardedAdCallback = new RewardedAdCallback() {
             @Override
-            public void a() {
+            public void onRewardedAdClosed() {
                 rewardPending = false;
                 Intent i = new Intent();
                 i.putExtra("value", "noThanks");
@@ -165,15 +169,15 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
             }
 
             @Override
-            public void c(a_2 adError) {
+            public void onRewardedAdFailedToShow(AdError adError) {
             }
 
             @Override
-            public void d() {
+            public void onRewardedAdOpened() {
             }
 
             @Override
-            public void e(final com.google.android.gms.ads.h0.a_2 rewardItem) {
+            public void onUserEarnedReward(final RewardItem rewardItem) {
                 rewardPending = false;
                 Intent i = new Intent();
                 i.putExtra("value", "watchAds");
@@ -182,7 +186,7 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
                 finish();
             }
         };
-        rewardedAd.c(this, revardedAdCalçback);
+        rewardedAd.show(this, rewardedAdCallback);
     }
 
     private void showStatusDialog(final DialogState state) {
@@ -309,7 +313,7 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
                 // If the ad is ready it plays now. If it is still loading, the user waits in the
                 // loading dialog. Otherwise the dialog depends on connectivity: offline gets the
                 // no-internet dialog, online gets the failed-loading dialog.
-                if (rewardedAd.a()) {
+                if (rewardedAd.isLoaded()) {
                     showRewardedAd();
                 } else if (adLoading) {
                     showStatusDialog(DialogState.LOADING);

@@ -29,7 +29,7 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.utils.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -119,13 +119,13 @@ public class ShareActivity extends BaseActivity {
     /**
      * Ad-free: the bottom bar and native area are hidden. Feedback not yet given: the bottom bar
      * shows the feedback prompt and the native area is hidden. Feedback given: the bottom bar and
-     * native area show only with network, a non-null interstitialAd2 and a() returning true, and
+     * native area show only with network, a non-null interstitialAd2 and isLoaded() returning true, and
      * the prompt is hidden.
      */
     private void updateAdVisibility() {
         if (!AppUtils.isPremium(ShareActivity.this)) {
             if (preferences.getBoolean("helpAndFeedback", false)) {
-                if (AdHelper.getInstance().isNetworkAvailable(ShareActivity.this) && MainActivity.interstitialAd2 != null && MainActivity.interstitialAd2.a()) {
+                if (AdHelper.getInstance().isNetworkAvailable(ShareActivity.this) && MainActivity.interstitialAd2 != null && MainActivity.interstitialAd2.isLoaded()) {
                     lay_bottom.setVisibility(View.VISIBLE);
                     lay_native.setVisibility(View.VISIBLE);
                 } else {
@@ -321,9 +321,9 @@ public class ShareActivity extends BaseActivity {
         // The banner request and prepareAd run only when not ad-free. Otherwise the banner is
         // hidden.
         if (!AppUtils.isPremium(this)) {
-            f_2 adRequest = new f_2.a_2()
-                    .d();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
             showBannerAd(true);
             prepareAd();
         } else {
@@ -441,9 +441,9 @@ public class ShareActivity extends BaseActivity {
         super.onResume();
         // This runs on every return to the screen, including after onActivityResult, which the
         // system calls before onResume. So ad visibility reflects a just-given rating.
-        if (MainActivity.interstitialAd2 != null && !MainActivity.interstitialAd2.a()) {
-            MainActivity.interstitialAd2.c();
-            MainActivity.interstitialAd2.b();
+        if (MainActivity.interstitialAd2 != null && !MainActivity.interstitialAd2.isLoaded()) {
+            MainActivity.interstitialAd2.init();
+            MainActivity.interstitialAd2.start();
         }
         updateAdVisibility();
     }

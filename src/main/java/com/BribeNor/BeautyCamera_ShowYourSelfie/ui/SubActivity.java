@@ -14,7 +14,7 @@ import com.BribeNor.BeautyCamera_ShowYourSelfie.base.BaseActivity;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.utility.AdHelper;
 import com.BribeNor.BeautyCamera_ShowYourSelfie.utils.AppUtils;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Hosts a fragment chosen by the launching intent's action, with a banner ad below the toolbar.
@@ -46,15 +46,15 @@ public class SubActivity extends BaseActivity {
         setContentView((int) R.layout.activity_main);
         ButterKnife.bind(this);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().k();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().hide();
         this.action = getIntent().getAction();
         Bundle data = getIntent().getExtras();
         // For ad-free users nothing here changes the adView visibility.
         if (!AppUtils.isPremium(this)) {
-            f_2 adRequest = new f_2.a_2()
-                    .d();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
             updateAdView(true);
             prepareAd();
         }

@@ -77,9 +77,9 @@ public class TextureFrag extends Fragment
      * Reacts only to this fragment's seek bar and only when the value really changed, so repeated
      * callbacks with the same value do not re-render.
      */
-    private StartPointSeekBar.a_2 seekBarListener = new StartPointSeekBar.a_2() {
+    private StartPointSeekBar.OnSeekBarChangeListener seekBarListener = new StartPointSeekBar.OnSeekBarChangeListener() {
         @Override
-        public void a(StartPointSeekBar seekBar, float value) {
+        public void onOnSeekBarValueChange(StartPointSeekBar seekBar, float value) {
             if (seekBar == sbValue && currentFilter.value != value) {
                 currentFilter.value = value;
                 applyFilters();
@@ -87,7 +87,7 @@ public class TextureFrag extends Fragment
         }
 
         @Override
-        public void b(StartPointSeekBar seekBar, float value) {
+        public void onStopTrackingTouch(StartPointSeekBar seekBar, float value) {
         }
     };
 
@@ -215,7 +215,7 @@ public class TextureFrag extends Fragment
     private void refreshSeekBar() {
         // Hands the current filter's bias, gain and default to the bar before its progress is
         // synced to the filter value.
-        sbValue.k(currentFilter.bias, currentFilter.gain, currentFilter.defaultValue);
+        sbValue.setAbsoluteMinMaxValue(currentFilter.bias, currentFilter.gain, currentFilter.defaultValue);
         syncSeekBarProgress();
     }
 

@@ -82,7 +82,7 @@ public class WebviewFrag extends Fragment {
         // The host must be an AppCompatActivity with a support action bar, or this cast or call
         // fails.
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.k();
+        actionBar.hide();
 
        if(getActivity() instanceof com.BribeNor.BeautyCamera_ShowYourSelfie.ui.MainActivity)
            ((com.BribeNor.BeautyCamera_ShowYourSelfie.ui.MainActivity)getActivity()).setAdVisible(false);

@@ -6,37 +6,27 @@ import com.google.android.gms.ads.VideoController;
 import java.util.List;
 
 public abstract class UnifiedNativeAd extends NativeAd {
-    /** destroy. */
-    public abstract void a();
+    public abstract void destroy();
 
-    /** Advertiser. */
-    public abstract String b();
+    public abstract String getAdvertiser();
 
-    /** Body. */
-    public abstract String c();
+    public abstract String getBody();
 
-    /** Call to action. */
-    public abstract String d();
+    public abstract String getCallToAction();
 
-    /** Headline. */
-    public abstract String e();
+    public abstract String getHeadline();
 
-    /** Icon. */
-    public abstract NativeAd.Image f();
+    public abstract NativeAd.Image getIcon();
 
-    /** Images. */
-    public abstract List<NativeAd.Image> g();
+    public abstract List<NativeAd.Image> getImages();
 
-    /** Price. */
-    public abstract String h();
+    public abstract String getPrice();
 
-    /** Star rating. */
-    public abstract Double i();
+    public abstract Double getStarRating();
 
-    /** Store. */
-    public abstract String j();
+    public abstract String getStore();
 
-    public abstract VideoController k();
+    public abstract VideoController getVideoController();
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);

@@ -1,11 +1,11 @@
-// Stand-in for the ads SDK's AdError (obfuscated name): an error code and message.
+// Stand-in for the ads SDK's AdError: an error code and message.
 package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
     private final int code;
     private final String message;
 
-    public a_2(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
