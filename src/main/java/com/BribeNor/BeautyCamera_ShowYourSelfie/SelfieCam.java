@@ -153,7 +153,7 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 		// This is the handle cancelled on back and pause. Frame tasks themselves are created in
 		// previewCallback.
 		backa = new backasync();
-		main = (RelativeLayout) findViewById(R.id.main);
+		main = findViewById(R.id.main);
 		mRs = RenderScript.create(this);
 		layoutview();
 		DisplayMetrics dm = new DisplayMetrics();
@@ -161,13 +161,13 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 		// The screen size in pixels bounds the crop in backasync and the scaling in resize.
 		height = dm.heightPixels;
 		width = dm.widthPixels;
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE").build();
 		adView.loadAd(adRequest);
 
-		LinearLayout back = (LinearLayout) findViewById(R.id.back);
+		LinearLayout back = findViewById(R.id.back);
 		back.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -180,13 +180,13 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 				finish();
 			}
 		});
-		backgroundimage = (ImageView) findViewById(R.id.backgroundimage);
+		backgroundimage = findViewById(R.id.backgroundimage);
 		selfiecam = this;
-		flash = (ImageView) findViewById(R.id.flash);
-		cameraswitch = (ImageView) findViewById(R.id.cameraswitch);
-		click = (ImageView) findViewById(R.id.click);
+		flash = findViewById(R.id.flash);
+		cameraswitch = findViewById(R.id.cameraswitch);
+		click = findViewById(R.id.click);
 		click.setOnClickListener(this);
-		surface = (SurfaceView) findViewById(R.id.surface);
+		surface = findViewById(R.id.surface);
 		holder = surface.getHolder();
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
@@ -305,52 +305,52 @@ public class SelfieCam extends Activity implements SurfaceHolder.Callback,
 	 */
 	private void layoutview() {
 
-		layoutfilter[0] = (RelativeLayout) findViewById(R.id.layoutfilter0);
-		layoutfilter[1] = (RelativeLayout) findViewById(R.id.layoutfilter1);
-		layoutfilter[2] = (RelativeLayout) findViewById(R.id.layoutfilter2);
-		layoutfilter[3] = (RelativeLayout) findViewById(R.id.layoutfilter3);
-		layoutfilter[4] = (RelativeLayout) findViewById(R.id.layoutfilter4);
-		layoutfilter[5] = (RelativeLayout) findViewById(R.id.layoutfilter5);
-		layoutfilter[6] = (RelativeLayout) findViewById(R.id.layoutfilter6);
-		layoutfilter[7] = (RelativeLayout) findViewById(R.id.layoutfilter7);
-		layoutfilter[8] = (RelativeLayout) findViewById(R.id.layoutfilter8);
-		layoutfilter[9] = (RelativeLayout) findViewById(R.id.layoutfilter9);
-		layoutfilter[10] = (RelativeLayout) findViewById(R.id.layoutfilter10);
-		layoutfilter[11] = (RelativeLayout) findViewById(R.id.layoutfilter11);
-		layoutfilter[12] = (RelativeLayout) findViewById(R.id.layoutfilter12);
-		layoutfilter[13] = (RelativeLayout) findViewById(R.id.layoutfilter13);
-		layoutfilter[14] = (RelativeLayout) findViewById(R.id.layoutfilter14);
-		layoutfilter[15] = (RelativeLayout) findViewById(R.id.layoutfilter15);
-		layoutfilter[16] = (RelativeLayout) findViewById(R.id.layoutfilter16);
-		layoutfilter[17] = (RelativeLayout) findViewById(R.id.layoutfilter17);
-		layoutfilter[18] = (RelativeLayout) findViewById(R.id.layoutfilter18);
-		layoutfilter[19] = (RelativeLayout) findViewById(R.id.layoutfilter19);
-		layoutfilter[20] = (RelativeLayout) findViewById(R.id.layoutfilter20);
-		layoutfilter[21] = (RelativeLayout) findViewById(R.id.layoutfilter21);
-		layoutfilter[22] = (RelativeLayout) findViewById(R.id.layoutfilter22);
-		layoutfilter[23] = (RelativeLayout) findViewById(R.id.layoutfilter23);
-		layoutfilter[24] = (RelativeLayout) findViewById(R.id.layoutfilter24);
-		layoutfilter[25] = (RelativeLayout) findViewById(R.id.layoutfilter25);
-		layoutfilter[26] = (RelativeLayout) findViewById(R.id.layoutfilter26);
-		layoutfilter[27] = (RelativeLayout) findViewById(R.id.layoutfilter27);
-		layoutfilter[28] = (RelativeLayout) findViewById(R.id.layoutfilter28);
-		layoutfilter[29] = (RelativeLayout) findViewById(R.id.layoutfilter29);
-		layoutfilter[30] = (RelativeLayout) findViewById(R.id.layoutfilter30);
-		layoutfilter[31] = (RelativeLayout) findViewById(R.id.layoutfilter31);
-		layoutfilter[32] = (RelativeLayout) findViewById(R.id.layoutfilter32);
-		layoutfilter[33] = (RelativeLayout) findViewById(R.id.layoutfilter33);
-		layoutfilter[34] = (RelativeLayout) findViewById(R.id.layoutfilter34);
-		layoutfilter[35] = (RelativeLayout) findViewById(R.id.layoutfilter35);
-		layoutfilter[36] = (RelativeLayout) findViewById(R.id.layoutfilter36);
-		layoutfilter[37] = (RelativeLayout) findViewById(R.id.layoutfilter37);
-		layoutfilter[38] = (RelativeLayout) findViewById(R.id.layoutfilter38);
-		layoutfilter[39] = (RelativeLayout) findViewById(R.id.layoutfilter39);
-		layoutfilter[40] = (RelativeLayout) findViewById(R.id.layoutfilter40);
-		layoutfilter[41] = (RelativeLayout) findViewById(R.id.layoutfilter41);
-		layoutfilter[42] = (RelativeLayout) findViewById(R.id.layoutfilter42);
-		layoutfilter[43] = (RelativeLayout) findViewById(R.id.layoutfilter43);
-		layoutfilter[44] = (RelativeLayout) findViewById(R.id.layoutfilter44);
-		layoutfilter[45] = (RelativeLayout) findViewById(R.id.layoutfilter45);
+		layoutfilter[0] = findViewById(R.id.layoutfilter0);
+		layoutfilter[1] = findViewById(R.id.layoutfilter1);
+		layoutfilter[2] = findViewById(R.id.layoutfilter2);
+		layoutfilter[3] = findViewById(R.id.layoutfilter3);
+		layoutfilter[4] = findViewById(R.id.layoutfilter4);
+		layoutfilter[5] = findViewById(R.id.layoutfilter5);
+		layoutfilter[6] = findViewById(R.id.layoutfilter6);
+		layoutfilter[7] = findViewById(R.id.layoutfilter7);
+		layoutfilter[8] = findViewById(R.id.layoutfilter8);
+		layoutfilter[9] = findViewById(R.id.layoutfilter9);
+		layoutfilter[10] = findViewById(R.id.layoutfilter10);
+		layoutfilter[11] = findViewById(R.id.layoutfilter11);
+		layoutfilter[12] = findViewById(R.id.layoutfilter12);
+		layoutfilter[13] = findViewById(R.id.layoutfilter13);
+		layoutfilter[14] = findViewById(R.id.layoutfilter14);
+		layoutfilter[15] = findViewById(R.id.layoutfilter15);
+		layoutfilter[16] = findViewById(R.id.layoutfilter16);
+		layoutfilter[17] = findViewById(R.id.layoutfilter17);
+		layoutfilter[18] = findViewById(R.id.layoutfilter18);
+		layoutfilter[19] = findViewById(R.id.layoutfilter19);
+		layoutfilter[20] = findViewById(R.id.layoutfilter20);
+		layoutfilter[21] = findViewById(R.id.layoutfilter21);
+		layoutfilter[22] = findViewById(R.id.layoutfilter22);
+		layoutfilter[23] = findViewById(R.id.layoutfilter23);
+		layoutfilter[24] = findViewById(R.id.layoutfilter24);
+		layoutfilter[25] = findViewById(R.id.layoutfilter25);
+		layoutfilter[26] = findViewById(R.id.layoutfilter26);
+		layoutfilter[27] = findViewById(R.id.layoutfilter27);
+		layoutfilter[28] = findViewById(R.id.layoutfilter28);
+		layoutfilter[29] = findViewById(R.id.layoutfilter29);
+		layoutfilter[30] = findViewById(R.id.layoutfilter30);
+		layoutfilter[31] = findViewById(R.id.layoutfilter31);
+		layoutfilter[32] = findViewById(R.id.layoutfilter32);
+		layoutfilter[33] = findViewById(R.id.layoutfilter33);
+		layoutfilter[34] = findViewById(R.id.layoutfilter34);
+		layoutfilter[35] = findViewById(R.id.layoutfilter35);
+		layoutfilter[36] = findViewById(R.id.layoutfilter36);
+		layoutfilter[37] = findViewById(R.id.layoutfilter37);
+		layoutfilter[38] = findViewById(R.id.layoutfilter38);
+		layoutfilter[39] = findViewById(R.id.layoutfilter39);
+		layoutfilter[40] = findViewById(R.id.layoutfilter40);
+		layoutfilter[41] = findViewById(R.id.layoutfilter41);
+		layoutfilter[42] = findViewById(R.id.layoutfilter42);
+		layoutfilter[43] = findViewById(R.id.layoutfilter43);
+		layoutfilter[44] = findViewById(R.id.layoutfilter44);
+		layoutfilter[45] = findViewById(R.id.layoutfilter45);
 
 		layoutfilter[0].setOnClickListener(this);
 		layoutfilter[1].setOnClickListener(this);

@@ -61,8 +61,8 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-            CollageLayout obj = items.get(position);
-            obj.loadThumbnail(viewHolder.imageView, context, itemSize);
+            CollageLayout layout = items.get(position);
+            layout.loadThumbnail(viewHolder.imageView, context, itemSize);
 
 
         // The unselected branch clears both the tint and the background because recycled holders
@@ -80,7 +80,7 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
 
         // The position is kept under the app_name key, the item itself as the plain tag
         viewHolder.frame.setTag(R.string.app_name,position);
-        viewHolder.frame.setTag(obj);
+        viewHolder.frame.setTag(layout);
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {

@@ -194,22 +194,22 @@ public class BaseActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        HomeFrag f1 = (HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
-        EditFrag f2 = (EditFrag) getSupportFragmentManager().findFragmentByTag(EditFrag.class.getName());
-        AdjustFrag f3 = (AdjustFrag) getSupportFragmentManager().findFragmentByTag(AdjustFrag.class.getName());
-        DetailsFrag f4 = (DetailsFrag) getSupportFragmentManager().findFragmentByTag(DetailsFrag.class.getName());
-        TextureFrag f5 = (TextureFrag) getSupportFragmentManager().findFragmentByTag(TextureFrag.class.getName());
+        HomeFrag homeFrag = (HomeFrag) getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName());
+        EditFrag editFrag = (EditFrag) getSupportFragmentManager().findFragmentByTag(EditFrag.class.getName());
+        AdjustFrag adjustFrag = (AdjustFrag) getSupportFragmentManager().findFragmentByTag(AdjustFrag.class.getName());
+        DetailsFrag detailsFrag = (DetailsFrag) getSupportFragmentManager().findFragmentByTag(DetailsFrag.class.getName());
+        TextureFrag textureFrag = (TextureFrag) getSupportFragmentManager().findFragmentByTag(TextureFrag.class.getName());
 
-        if (f1 != null && f1.isVisible()) {
-            f1.showExitDialog();
-        } else if (f2 != null && f2.isVisible()) {
-            f2.handleBack();
-        } else if (f3 != null && f3.isVisible()) {
-            f3.finishWithResult();
-        } else if (f4 != null && f4.isVisible()) {
-            f4.finishWithResult();
-        } else if (f5 != null && f5.isVisible()) {
-            f5.finishWithResult();
+        if (homeFrag != null && homeFrag.isVisible()) {
+            homeFrag.showExitDialog();
+        } else if (editFrag != null && editFrag.isVisible()) {
+            editFrag.handleBack();
+        } else if (adjustFrag != null && adjustFrag.isVisible()) {
+            adjustFrag.finishWithResult();
+        } else if (detailsFrag != null && detailsFrag.isVisible()) {
+            detailsFrag.finishWithResult();
+        } else if (textureFrag != null && textureFrag.isVisible()) {
+            textureFrag.finishWithResult();
         } else
             super.onBackPressed();
     }

@@ -247,9 +247,9 @@ public class DetailsFrag extends Fragment {
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setCustomView(R.layout.view_tab_item);
         View view = tab.getCustomView();
-        ImageView ivIcon = (ImageView) view.findViewById(R.id.ivTab);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTab);
-        ImageView ivFlag = (ImageView) view.findViewById(R.id.ivFlag);
+        ImageView ivIcon = view.findViewById(R.id.ivTab);
+        TextView tvTitle = view.findViewById(R.id.tvTab);
+        ImageView ivFlag = view.findViewById(R.id.ivFlag);
         ivFlag.setColorFilter(ContextCompat.getColor(getActivity(), R.color.white));
 
         tvTitle.setText(text);

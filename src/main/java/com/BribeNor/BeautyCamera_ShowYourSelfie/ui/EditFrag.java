@@ -883,9 +883,9 @@ public class EditFrag extends Fragment {
         } else {
             showWatermark = false;
         }
-        watermarkLayout = (RelativeLayout) rootView.findViewById(R.id.watermark_rel);
-        watermarkImage = (ImageView) rootView.findViewById(R.id.watermark_image);
-        watermarkText = (AutoResizeTextView) rootView.findViewById(R.id.watermark_text);
+        watermarkLayout = rootView.findViewById(R.id.watermark_rel);
+        watermarkImage = rootView.findViewById(R.id.watermark_image);
+        watermarkText = rootView.findViewById(R.id.watermark_text);
         if (!showWatermark) {
             try {
                 watermarkLayout.clearAnimation();
@@ -902,11 +902,11 @@ public class EditFrag extends Fragment {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
         alertDialog.setCancelable(false);
-        View viewq = View.inflate(getActivity(), R.layout.dialogexit_second, null);
-        alertDialog.setView(viewq);
+        View dialogView = View.inflate(getActivity(), R.layout.dialogexit_second, null);
+        alertDialog.setView(dialogView);
 
-        final FrameLayout exitbtn = (CardView) viewq.findViewById(R.id.yes);
-        final FrameLayout cancelbtn = (CardView) viewq.findViewById(R.id.cancel);
+        final FrameLayout exitbtn = dialogView.findViewById(R.id.yes);
+        final FrameLayout cancelbtn = dialogView.findViewById(R.id.cancel);
 
         exitbtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -374,15 +374,15 @@ public class HomeFrag extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
 
-        View openView1 = View.inflate(getActivity(), R.layout.dialogexit, null);
-        builder.setView(openView1);
+        View dialogView = View.inflate(getActivity(), R.layout.dialogexit, null);
+        builder.setView(dialogView);
 
 
-        CardView yes = openView1.findViewById(R.id.yes);
-        CardView cancel = openView1.findViewById(R.id.cancel);
+        CardView yes = dialogView.findViewById(R.id.yes);
+        CardView cancel = dialogView.findViewById(R.id.cancel);
 
         // Assigned before loadNativeAd so the load callback has a container to fill.
-        adContainer = openView1.findViewById(R.id.adlayout);
+        adContainer = dialogView.findViewById(R.id.adlayout);
 
         if (!AppUtils.isPremium(getActivity())) {
             loadNativeAd();

@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements InterstitialManager.Li
                 captureUri = null;
                 return;
             }
-        } else if (requestCode == 201 && resultCode == RESULT_OK) {
+        } else if (requestCode == AdHelper.REQUEST_GALLERY && resultCode == RESULT_OK) {
             if (data != null) {
                 String path = fileManager.getSelectedImagePath(this, data);
                 if (path != null)
@@ -366,8 +366,8 @@ public class MainActivity extends BaseActivity implements InterstitialManager.Li
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101:
-            case 102:
+            case PermissionManager.STORAGE_REQUEST:
+            case PermissionManager.CAMERA_REQUEST:
             case 103:
                 // Only the first result is checked. A grant replays the stored action; a denial
                 // drops it silently.

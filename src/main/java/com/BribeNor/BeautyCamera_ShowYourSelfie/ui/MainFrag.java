@@ -232,21 +232,21 @@ public class MainFrag extends PhotoGridFrag {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (intent != null) {
-            if (i == 1923 && i2 == Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data != null) {
+            if (requestCode == 1923 && resultCode == Activity.RESULT_OK) {
                 if (getActivity() instanceof MainActivity)
                     ((MainActivity) getActivity()).setAdVisible(false);
                 else if (getActivity() instanceof SubActivity)
                     ((SubActivity) getActivity()).updateAdView(false);
 
-                if (intent == null) {
+                if (data == null) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.txtError), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String value = "";
-                if (intent.hasExtra("value")) {
-                    value = intent.getStringExtra("value");
+                if (data.hasExtra("value")) {
+                    value = data.getStringExtra("value");
                 }
 
                 if (!value.equalsIgnoreCase("watchAds") && !value.equalsIgnoreCase("purchase")) {
@@ -281,10 +281,10 @@ public class MainFrag extends PhotoGridFrag {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivity) getActivity()).getSupportActionBar().hide();
-        View inflate = layoutInflater.inflate(R.layout.frag_main, viewGroup, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.frag_main, container, false);
+        ButterKnife.bind(this, view);
 
         // This resets the watermark flag each time the view is created, based only on premium
         // status.
@@ -293,9 +293,9 @@ public class MainFrag extends PhotoGridFrag {
         else
             showWatermark = false;
 
-        watermarkLayout = inflate.findViewById(R.id.watermark_rel);
-        watermarkImage = inflate.findViewById(R.id.watermark_image);
-        watermarkText = inflate.findViewById(R.id.watermark_text);
+        watermarkLayout = view.findViewById(R.id.watermark_rel);
+        watermarkImage = view.findViewById(R.id.watermark_image);
+        watermarkText = view.findViewById(R.id.watermark_text);
 
         // The double post defers setupWatermark until frameLayout and watermarkLayout have been
         // laid out, since their sizes read as 0 before layout.
@@ -321,7 +321,7 @@ public class MainFrag extends PhotoGridFrag {
             }
         }
 
-        return inflate;
+        return view;
     }
 
     @Override

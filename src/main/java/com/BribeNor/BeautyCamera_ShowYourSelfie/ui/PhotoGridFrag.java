@@ -331,9 +331,9 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 return;
             }
             // Cells beyond the number of images reuse the first image.
-            String str = imagePaths.size() > index ? imagePaths.get(index) : imagePaths.get(0);
+            String imagePath = imagePaths.size() > index ? imagePaths.get(index) : imagePaths.get(0);
 
-            addCell(cell, x, y, str, templateContainer);
+            addCell(cell, x, y, imagePath, templateContainer);
 
             if (cell.tag == null) {
                 cell.isInBgMode.booleanValue();

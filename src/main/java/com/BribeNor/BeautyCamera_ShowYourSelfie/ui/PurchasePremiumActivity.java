@@ -207,11 +207,11 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        TextView title = (TextView) dialog.findViewById(R.id.header_text);
-        RelativeLayout background = (RelativeLayout) dialog.findViewById(R.id.header_rel);
-        TextView msg = (TextView) dialog.findViewById(R.id.msg);
-        Button yes = (Button) dialog.findViewById(R.id.yes);
-        Button no = (Button) dialog.findViewById(R.id.no);
+        TextView title = dialog.findViewById(R.id.header_text);
+        RelativeLayout background = dialog.findViewById(R.id.header_rel);
+        TextView msg = dialog.findViewById(R.id.msg);
+        Button yes = dialog.findViewById(R.id.yes);
+        Button no = dialog.findViewById(R.id.no);
 
         Resources res = getResources();
         no.setText(res.getString(R.string.ok));
@@ -272,10 +272,10 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.Liste
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        TextView title = (TextView) dialog.findViewById(R.id.headertext);
-        TextView msg = (TextView) dialog.findViewById(R.id.remove_watermark_msg);
-        Button no = (Button) dialog.findViewById(R.id.no_thanks);
-        Button yes = (Button) dialog.findViewById(R.id.watch_ad);
+        TextView title = dialog.findViewById(R.id.headertext);
+        TextView msg = dialog.findViewById(R.id.remove_watermark_msg);
+        Button no = dialog.findViewById(R.id.no_thanks);
+        Button yes = dialog.findViewById(R.id.watch_ad);
 
         // The texts depend on source: "Watermark", "Filters", and any other value gets the sticker
         // texts.

@@ -313,10 +313,10 @@ public class ShareActivity extends BaseActivity {
         animationHelper = AnimationHelper.getInstance();
 
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // This view is looked up by hand rather than bound. It must be set before onResume calls
         // updateAdVisibility.
-        helpAndFeedbackLayout = (LinearLayoutCompat) findViewById(R.id.lay_helpAndFeedback);
+        helpAndFeedbackLayout = findViewById(R.id.lay_helpAndFeedback);
 
         // The banner request and prepareAd run only when not ad-free. Otherwise the banner is
         // hidden.
