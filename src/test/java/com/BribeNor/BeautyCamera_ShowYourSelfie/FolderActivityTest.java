@@ -29,7 +29,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Job 14: "my creations" from the home screen. */
+/** "My creations" from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderActivityTest {
     private static final String[] STORAGE = {Manifest.permission.READ_MEDIA_IMAGES};

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.OutputStream;
 
-/** Job 18: SelfieCam's live preview, filter tiles, flash, camera switch, capture into the editor. */
+/** SelfieCam's live preview, filter tiles, flash, camera switch, capture into the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {SelfieCamTest.LumaJpegYuvImage.class, SelfieCamTest.FlashOnlyOnBackCamera.class})

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Job 20: AdsApi's two GET endpoints through Retrofit against a local server. */
+/** AdsApi's two GET endpoints through Retrofit against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsApiTest {
 

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Job 21: the collage layouts kept in "FramesList". */
+/** The collage layouts kept in "FramesList". */
 @RunWith(RobolectricTestRunner.class)
 public class CollageLayoutRepositoryTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -53,7 +53,7 @@ import java.util.concurrent.locks.LockSupport;
 import org.wysaid.view.CameraGLSurfaceView;
 import org.wysaid.view.CameraGLSurfaceViewWithTexture;
 
-/** Jobs 2-4: opening the camera from home, its controls, and capturing a collage. */
+/** Opening the camera from home, its controls, and capturing a collage. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFragTest {
     private MainActivity activity;

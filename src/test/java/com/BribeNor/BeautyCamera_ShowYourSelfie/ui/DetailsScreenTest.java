@@ -32,7 +32,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 import java.io.File;
 
-/** Job 8: the adjust / details screen the editor opens in SubActivity (request 104). */
+/** The adjust / details screen the editor opens in SubActivity (request 104). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 12, 13, 15 and 16: go premium, privacy policy, exit and back routing, each from the home screen. */
+/** Go premium, privacy policy, exit and back routing, each from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFlowsTest {
 

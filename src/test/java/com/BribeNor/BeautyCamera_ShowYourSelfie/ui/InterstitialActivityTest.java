@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the interstitial screen, started by explicit intent, shows its progress bar and image. */
+/** The interstitial screen, started by explicit intent, shows its progress bar and image. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the purchase screen and the results it returns per entry point. */
+/** The purchase screen and the results it returns per entry point. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePremiumActivityTest {
 

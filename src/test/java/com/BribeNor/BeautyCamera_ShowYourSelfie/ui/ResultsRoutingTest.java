@@ -39,7 +39,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 17: MainActivity.onActivityResult hands each result to the screen that asked for it. */
+/** MainActivity.onActivityResult hands each result to the screen that asked for it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

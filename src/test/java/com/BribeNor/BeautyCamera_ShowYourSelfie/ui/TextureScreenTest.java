@@ -29,7 +29,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 import java.io.File;
 
-/** Job 9: the texture screen the editor opens in SubActivity (request 103). */
+/** The texture screen the editor opens in SubActivity (request 103). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
