@@ -100,7 +100,7 @@ public class HomeFrag extends Fragment {
 // Apps can check the VideoController's hasVideoContent property to determine if the
 // NativeAd has a video asset.
         if (vc.hasVideoContent()) {
-            // With vc.b() true the media view is used and the static image hidden, otherwise the
+            // With video content the media view is used and the static image hidden, otherwise the
             // reverse, so only one of the two is visible.
             adView.setMediaView(mediaView);
             mainImage.setVisibility(View.GONE);
