@@ -115,7 +115,8 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         Fragment fragment = Fragment.instantiate(this, type, extras);
-        // Both branches build the same transaction. Only a non-null stackName is passed on to addToBackStack.
+        // Both branches build the same transaction. Only a non-null stackName is passed on to
+        // addToBackStack.
         if (stackName != null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right);
@@ -131,7 +132,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Same steps as replaceFragment, minus the setCustomAnimations call that sets the slide animations.
+     * Same steps as replaceFragment, minus the setCustomAnimations call that sets the slide
+     * animations.
      */
     public void replaceFragmentWithoutAnimation(String type, String stackName, Bundle extras) {
         Fragment current = getSupportFragmentManager().findFragmentByTag(type);
