@@ -1,9 +1,8 @@
-// Stand-in for CGE's camera-instance singleton: there is no camera device; stopping only records it.
+// Stand-in for CGE's camera-instance singleton: there is no camera device, so there is nothing to stop.
 package org.wysaid.camera;
 
 public class CameraInstance {
     private static final CameraInstance INSTANCE = new CameraInstance();
-    private boolean stopped;
 
     private CameraInstance() {
     }
@@ -13,6 +12,5 @@ public class CameraInstance {
     }
 
     public void stopCamera() {
-        stopped = true;
     }
 }

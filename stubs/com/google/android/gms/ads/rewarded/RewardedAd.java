@@ -21,7 +21,7 @@ public class RewardedAd {
     /** Fails, as there is no ad network. */
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(
-                () -> callback.onRewardedAdFailedToLoad(new LoadAdError(3, "No ad network available")));
+                () -> callback.onRewardedAdFailedToLoad(LoadAdError.noFill()));
     }
 
     /** Nothing is loaded, so showing fails. */
