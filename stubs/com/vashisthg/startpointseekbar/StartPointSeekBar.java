@@ -1,4 +1,5 @@
-// Small working replacement for StartPointSeekBar: a SeekBar whose progress maps onto the float range given to setAbsoluteMinMaxValue().
+// Small working replacement for StartPointSeekBar: a SeekBar whose progress maps onto the float range given to
+// setAbsoluteMinMaxValue().
 package com.vashisthg.startpointseekbar;
 
 import android.content.Context;

@@ -579,8 +579,8 @@ public class CameraFrag extends Fragment {
     }
 
     /**
-     * One background thread is created lazily and reused. onDestroy quits it and clears the field, so the
-     * next call starts a fresh thread.
+     * One background thread is created lazily and reused. onDestroy quits it and clears the field,
+     * so the next call starts a fresh thread.
      */
     private Handler getBackgroundHandler() {
         if (backgroundHandler == null) {

@@ -249,8 +249,7 @@ public class MainActivity extends BaseActivity implements InterstitialManager.Li
                     return;
 
                 EditFrag editFrag = (EditFrag) getSupportFragmentManager().findFragmentByTag(EditFrag.class.getName());
-                // The path is applied only when the edit fragment exists and its isVisible() returns
-                // true.
+                // The path is applied only when the edit fragment exists and is visible.
                 if (editFrag == null || !editFrag.isVisible())
                     return;
                 editFrag.loadImage(path);

@@ -119,8 +119,8 @@ public class ShareActivity extends BaseActivity {
     /**
      * Ad-free: the bottom bar and native area are hidden. Feedback not yet given: the bottom bar
      * shows the feedback prompt and the native area is hidden. Feedback given: the bottom bar and
-     * native area show only with network, a non-null interstitialAd2 and isLoaded() returning true, and
-     * the prompt is hidden.
+     * native area show only with network, a non-null interstitialAd2 and isLoaded() returning
+     * true, and the prompt is hidden.
      */
     private void updateAdVisibility() {
         if (!AppUtils.isPremium(ShareActivity.this)) {
